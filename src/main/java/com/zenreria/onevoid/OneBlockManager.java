@@ -1012,6 +1012,7 @@ public class OneBlockManager {
         // Advance once this age's drop requirement is met; the shares are reseeded
         // from the next age's weights.
         if (index < ages.size() - 1 && age.dropsToAdvance > 0 && drops >= age.dropsToAdvance) {
+            grantMissedChestsForAge(level, magicPosFor(level), age, data, dim, player);
             int next = index + 1;
             data.setAgeIndex(dim, next);
             data.setAgeDrops(dim, 0);

@@ -23,6 +23,8 @@ public class ItemButton extends class_4185 {
 
     public ItemButton withPlusBadge() { this.plusBadge = true; return this; }
 
+    public class_1799 getStack() { return icon; }
+
     @Override
     public void method_48579(class_332 ctx, int mouseX, int mouseY, float partialTick) {
         super.method_48579(ctx, mouseX, mouseY, partialTick);

@@ -84,7 +84,7 @@ public class ItemPickerScreen extends class_437 {
             // the grid; it stops at the first hit so only one tooltip is drawn.
             for (ItemGridList.Row row : grid.method_25396()) {
                 for (class_364 child : row.method_25396()) {
-                    if (child instanceof ItemIconButton ib && ib.method_49606()) {
+                    if (child instanceof ItemButton ib && ib.method_49606()) {
                         ctx.method_51446(this.field_22793, ib.getStack(), mouseX, mouseY);
                         return;
                     }

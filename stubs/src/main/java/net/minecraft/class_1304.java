@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's EquipmentSlot (class_1304) so the mod runs without the game.
+package net.minecraft;
+
+public enum class_1304 {
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD;
+
+    /** The main hand. */
+    public static final class_1304 field_6173 = MAINHAND;
+}

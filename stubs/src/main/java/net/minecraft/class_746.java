@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's LocalPlayer (class_746) so the mod runs without the game.
+package net.minecraft;
+
+/** The player on the client side, known by name. */
+public class class_746 {
+    public final String name;
+
+    public class_746(String name) { this.name = name; }
+}
