@@ -61,6 +61,7 @@ public final class ClientConsole {
 
     /** Starts the client: the loader runs every "client" entry point. */
     public static void start() {
+        if (mc != null) return;
         mc = new class_310(WIDTH, HEIGHT);
         FabricLoader.getInstance().invokeEntrypoints("client", ClientModInitializer.class, ClientModInitializer::onInitializeClient);
     }
@@ -318,9 +319,19 @@ public final class ClientConsole {
         List<class_332.Drawn> shown = new ArrayList<>(g.drawn().stream().filter(d -> !d.kind().equals("fill")).toList());
         if (shown.isEmpty()) out.println("HUD: (nothing drawn)");
         else out.println("HUD:");
-        // Lines of 16 pixels, left to right: the icons of a bobbing row print as one row.
-        shown.sort(Comparator.comparingInt((class_332.Drawn d) -> Math.round(d.y() / 16f)).thenComparingInt(class_332.Drawn::x));
-        for (class_332.Drawn d : shown) {
+        // Top to bottom; things within 3 pixels of a line's first print on that line, left to right
+        // (so the icons of a bobbing row print as one row).
+        shown.sort(Comparator.comparingInt(class_332.Drawn::y));
+        List<class_332.Drawn> lines = new ArrayList<>();
+        for (int i = 0; i < shown.size(); ) {
+            int j = i;
+            while (j < shown.size() && shown.get(j).y() - shown.get(i).y() <= 3) j++;
+            List<class_332.Drawn> line = new ArrayList<>(shown.subList(i, j));
+            line.sort(Comparator.comparingInt(class_332.Drawn::x));
+            lines.addAll(line);
+            i = j;
+        }
+        for (class_332.Drawn d : lines) {
             out.printf("  %4d,%-4d %s%n", d.x(), d.y(), d.kind().equals("item") ? "[" + d.text() + "]" : d.text());
         }
     }

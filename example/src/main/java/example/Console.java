@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -56,7 +56,7 @@ public final class Console {
     /** Datapack dimensions the next new world gets (not void). */
     static final List<String> datapackDims = new ArrayList<>();
     /** How many chat lines of each player were already shown. */
-    private static final Map<String, Integer> chatSeen = new HashMap<>();
+    private static final Map<class_3222, Integer> chatSeen = new IdentityHashMap<>();
 
     private Console() {}
 
@@ -268,8 +268,13 @@ public final class Console {
                 System.out.println("break " + i + ": nothing to break at " + pos);
                 return;
             }
+            List<class_1297> had = new ArrayList<>(level.entities());
             level.breakBlock(player, pos);
-            System.out.println("break " + i + ": " + state(before) + " -> " + state(level.method_8320(pos)));
+            List<String> drops = new ArrayList<>();
+            for (class_1297 e : level.entities())
+                if (e instanceof class_1542 item && had.stream().noneMatch(h -> h == e)) drops.add(item.getStack().toString());
+            System.out.println("break " + i + ": " + state(before) + " -> " + state(level.method_8320(pos))
+                    + (drops.isEmpty() ? ", nothing dropped" : ", dropped " + String.join(", ", drops)));
         }
     }
 
@@ -289,9 +294,8 @@ public final class Console {
     }
 
     private static List<String> newChat(class_3222 p) {
-        String key = p.method_7334().getName();
-        int from = Math.min(chatSeen.getOrDefault(key, 0), p.chat.size());
-        chatSeen.put(key, p.chat.size());
+        int from = Math.min(chatSeen.getOrDefault(p, 0), p.chat.size());
+        chatSeen.put(p, p.chat.size());
         return p.chat.subList(from, p.chat.size());
     }
 
@@ -341,7 +345,8 @@ public final class Console {
         for (int i = 0; i < items.size(); i++) {
             class_1799 s = items.get(i);
             if (s.method_7960()) continue;
-            inv.add((i == player.method_31548().selected ? "hand: " : "") + s + (s.method_7963() ? " (worn " + s.method_7919() + "/" + s.method_7936() + ")" : ""));
+            inv.add(s + (s.method_7963() ? " (worn " + s.method_7919() + "/" + s.method_7936() + ")" : "")
+                    + (i == player.method_31548().selected ? " (in hand)" : ""));
         }
         System.out.println("  inventory: " + (inv.isEmpty() ? "empty" : String.join(", ", inv)));
         if (!player.effects.isEmpty()) System.out.println("  effects: " + player.effects.values());

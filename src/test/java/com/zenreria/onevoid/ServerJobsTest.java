@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.class_1294;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1531;
@@ -275,7 +276,7 @@ class ServerJobsTest {
             cfg.grindMode = true;
             OneBlockManager.setCharge(h.data(ow), class_1937.field_25179, 0.2f);
             h.tick(20);
-            assertTrue(p.effects.keySet().stream().anyMatch(e -> e.id().equals("darkness")), p.effects.toString());
+            assertTrue(p.effects.containsKey(class_1294.field_38092), "low charge darkens players near: " + p.effects);
             // nobody near: charge recovers by the away rate
             p.method_14251(ow, 100.5, 101, 100.5, 0f, 0f);
             float before = OneBlockManager.getCharge(h.data(ow), class_1937.field_25179);

@@ -19,7 +19,6 @@ public abstract class class_1297 {
 
     protected class_1297(class_1937 level) { this.level = level; }
 
-    public class_1937 level() { return level; }
     public double method_23317() { return x; }
     public double method_23318() { return y; }
     public double method_23321() { return z; }
@@ -77,7 +76,6 @@ public abstract class class_1297 {
     public void method_5665(class_2561 name) { this.customName = name; }
     public class_2561 method_5797() { return customName; }
     public void method_5880(boolean visible) { this.customNameVisible = visible; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     public void method_5648(boolean invisible) { this.invisible = invisible; }
     public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
     public void method_5803(boolean silent) { this.silent = silent; }

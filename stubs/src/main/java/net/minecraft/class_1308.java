@@ -11,7 +11,6 @@ public class class_1308 extends class_1297 {
     }
 
     public class_1299<?> getEntityType() { return type; }
-    public class_3730 getSpawnType() { return spawnType; }
 
     /** Prepares a freshly spawned mob; returns the group data handed on to the next mob of a group. */
     public Object method_5943(class_1936 level, Difficulty difficulty, class_3730 spawnType, Object groupData) {

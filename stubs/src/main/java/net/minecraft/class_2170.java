@@ -32,7 +32,7 @@ public class class_2170 {
             source.method_9213(class_2561.method_43470(e.getRawMessage()));
             if (e.getInput() != null && e.getCursor() >= 0) {
                 int c = Math.min(e.getInput().length(), e.getCursor());
-                source.method_9213(class_2561.method_43470(e.getInput().substring(Math.max(0, c - 10), c) + "<--[HERE]"));
+                source.method_9213(class_2561.method_43470((c > 10 ? "..." : "") + e.getInput().substring(Math.max(0, c - 10), c) + "<--[HERE]"));
             }
         } catch (RuntimeException e) {
             source.method_9213(class_2561.method_43470("An unexpected error occurred trying to execute that command"));

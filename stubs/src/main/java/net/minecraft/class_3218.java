@@ -178,8 +178,6 @@ public class class_3218 extends class_1937 {
         return forced ? forcedChunks.add(k) : forcedChunks.remove(k);
     }
 
-    public int forcedChunkCount() { return forcedChunks.size(); }
-
     public void method_8554(class_2338 pos, float angle) { this.sharedSpawn = pos.method_10062(); }
 
     public class_2338 getSharedSpawnPos() { return sharedSpawn; }
@@ -245,6 +243,24 @@ public class class_3218 extends class_1937 {
             list.add(b);
         }
         tag.method_10566("Blocks", list);
+        class_2499 ents = new class_2499();
+        for (class_1297 e : entities) {
+            class_2487 t = e.method_5647(new class_2487());
+            if (e instanceof class_1531) t.method_10582("Kind", "armor_stand");
+            else if (e instanceof class_1542 item) {
+                t.method_10582("Kind", "item");
+                t.method_10566("Item", item.getStack().toTag());
+            } else if (e instanceof class_1308 mob) {
+                t.method_10582("Kind", "mob");
+                t.method_10582("Type", String.valueOf(class_7923.field_41177.method_10221(mob.getEntityType())));
+            } else continue;
+            t.method_10549("X", e.method_23317());
+            t.method_10549("Y", e.method_23318());
+            t.method_10549("Z", e.method_23321());
+            if (e.method_5797() != null) t.method_10582("Name", e.method_5797().getString());
+            ents.add(t);
+        }
+        tag.method_10566("Entities", ents);
         try {
             class_2507.write(tag, dir.resolve("level.dat"));
         } catch (IOException e) {
@@ -279,6 +295,25 @@ public class class_3218 extends class_1937 {
                 chest.loadItems(b.method_10554("Items", 10));
                 blockEntities.put(pos, chest);
             }
+        }
+        loadEntities(tag.method_10554("Entities", 10));
+    }
+
+    private void loadEntities(class_2499 list) {
+        for (int i = 0; i < list.size(); i++) {
+            class_2487 t = list.method_10602(i);
+            double x = t.method_10574("X"), y = t.method_10574("Y"), z = t.method_10574("Z");
+            class_1297 e = switch (t.method_10558("Kind")) {
+                case "armor_stand" -> new class_1531(this, x, y, z);
+                case "item" -> new class_1542(this, x, y, z, class_1799.fromTag(t.method_10562("Item")));
+                default -> class_7923.field_41177.method_17966(class_2960.method_12829(t.method_10558("Type")))
+                        .map(type -> type.method_5883(this)).orElse(null);
+            };
+            if (e == null) continue;
+            e.method_5651(t);
+            e.method_5814(x, y, z);
+            if (t.method_10545("Name")) e.method_5665(class_2561.method_43470(t.method_10558("Name")));
+            method_8649(e);
         }
     }
 

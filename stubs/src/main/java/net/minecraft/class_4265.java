@@ -34,7 +34,7 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> extends cla
     /** children: the rows */
     @Override public List<E> method_25396() { return entries; }
     /** clearEntries */
-    protected void method_25339() { entries.clear(); shown.clear(); focused = null; hovered = null; method_25307(scroll); }
+    protected void method_25339() { entries.clear(); shown.clear(); focused = null; hovered = null; }
     /** addEntry: answers the row's index */
     protected int method_25321(E entry) { entry.list = this; entries.add(entry); return entries.size() - 1; }
     /** removeEntry */
@@ -135,6 +135,7 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> extends cla
     @Override
     protected void method_48579(class_332 g, int mouseX, int mouseY, float partialTick) {
         shown.clear();
+        method_25307(scroll); // rows may have changed since the last frame
         hovered = method_25405(mouseX, mouseY) ? method_25308(mouseX, mouseY) : null;
         int top = method_46427(), bottom = top + field_22759;
         g.method_44379(method_46426(), top, method_46426() + field_22758, bottom);

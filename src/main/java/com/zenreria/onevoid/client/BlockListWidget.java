@@ -128,7 +128,7 @@ public class BlockListWidget extends class_4265<BlockListWidget.Entry> {
             }
             case CHEST -> {
                 ChestTable t = age.chestFor(node);
-                if (t != null) method_25321(new Entry(node, parentGroup, false, indent, railColor, null, t, null, 0, false, null));
+                if (t != null) method_25321(new Entry(node, parentGroup, false, indent, railColor, null, t, null, t.poolWeight, false, null));
             }
             case WAVE -> {
                 MobWave wv = age.waveFor(node);

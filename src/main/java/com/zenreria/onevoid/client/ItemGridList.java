@@ -73,14 +73,6 @@ public class ItemGridList extends class_4265<ItemGridList.Row> {
         @Override public List<? extends class_6379> method_37025() { return buttons; }
 
         @Override
-        public boolean method_25402(double mx, double my, int button) {
-            for (ItemButton b : buttons) {
-                if (b.method_25402(mx, my, button)) { method_25395(b); return true; }
-            }
-            return false;
-        }
-
-        @Override
         public void method_25343(class_332 ctx, int index, int top, int left, int width, int height,
                                  int mouseX, int mouseY, boolean hovering, float delta) {
             for (int i = 0; i < buttons.size(); i++) {

@@ -63,14 +63,6 @@ public class LootListWidget extends class_4265<LootListWidget.Entry> {
         @Override public List<? extends class_6379> method_37025() { return List.of(min, max, delete); }
 
         @Override
-        public boolean method_25402(double mx, double my, int button) {
-            for (class_364 c : method_25396()) {
-                if (c.method_25402(mx, my, button)) { method_25395(c); return true; }
-            }
-            return false;
-        }
-
-        @Override
         public void method_25343(class_332 gui, int index, int top, int left, int width, int height,
                                  int mouseX, int mouseY, boolean hovering, float delta) {
             class_327 font = class_310.method_1551().field_1772;

@@ -16,6 +16,10 @@ public final class Platform {
         return Path.of(System.getProperty("game.dir", "run")).toAbsolutePath();
     }
 
-    /** The "config" folder under the game directory. */
-    public static Path getConfigFolder() { return getGameFolder().resolve("config"); }
+    /** The "config" folder under the game directory (created, as the loader does). */
+    public static Path getConfigFolder() {
+        Path config = getGameFolder().resolve("config");
+        try { java.nio.file.Files.createDirectories(config); } catch (java.io.IOException ignored) {}
+        return config;
+    }
 }

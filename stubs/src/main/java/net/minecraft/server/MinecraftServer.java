@@ -72,7 +72,6 @@ public class MinecraftServer {
         return class_5321.method_29179(class_7924.field_41223, id);
     }
 
-    public Path getWorldDir() { return worldDir; }
     public boolean isRunning() { return running; }
     public void setConsoleOutput(Consumer<String> out) { this.consoleOutput = out; }
 

@@ -28,13 +28,6 @@ public final class FabricLoader {
 
     public static FabricLoader getInstance() { return INSTANCE; }
 
-    /** The ids of the mods found on the classpath. */
-    public synchronized List<String> getModIds() {
-        List<String> ids = new ArrayList<>();
-        for (JsonObject mod : mods()) ids.add(mod.get("id").getAsString());
-        return ids;
-    }
-
     public synchronized <T> List<T> getEntrypoints(String key, Class<T> type) {
         List<T> out = new ArrayList<>();
         for (JsonObject mod : mods()) {
