@@ -1604,9 +1604,9 @@ public class OneBlockManager {
             float charge = getCharge(data, dim);
 
             // Fatigue: below 1.0 charge, nothing-draws get more likely, up to
-            // chargeMaxFatigueNothing at zero charge.
+            // chargeMaxFatigueNothing at zero charge; above 1.0 the chance stays at nothingLock.
             float effectiveNothing = cfg.nothingLock
-                    + (cfg.chargeMaxFatigueNothing - cfg.nothingLock) * (1f - charge);
+                    + (cfg.chargeMaxFatigueNothing - cfg.nothingLock) * (1f - Math.min(1f, charge));
             float pitchFactor = chargePitchFactor(charge);
 
             // The drain is applied after the chance and pitch are computed, so this break uses the

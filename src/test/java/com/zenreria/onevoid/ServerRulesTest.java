@@ -57,6 +57,23 @@ class ServerRulesTest {
     }
 
     @Test
+    void overchargeKeepsTheNothingChanceAtTheLock() {
+        try (ServerHarness h = new ServerHarness(dir)) {
+            ages(h, new Age("A", 0).block(class_2246.field_10566, 1));
+            h.config().grindMode = true;
+            h.config().nothingLock = 1f;
+            h.config().chargeMaxFatigueNothing = 1.25f;
+            class_3218 ow = h.overworld();
+            class_3222 p = h.join("Alex");
+            OneBlockManager.setCharge(h.data(ow), class_1937.field_25179, OneBlockManager.MAX_CHARGE);
+            List<class_2248> drops = new ArrayList<>();
+            OneBlockManager.HUD_ON_DROP = drops::add;
+            for (int i = 0; i < 5; i++) ow.breakBlock(p, PEDESTAL);
+            assertTrue(drops.isEmpty(), drops.toString());
+        }
+    }
+
+    @Test
     void drawnShareDropsByPenaltyToItsFloorAndTheRestIsRedistributed() {
         try (ServerHarness h = new ServerHarness(dir)) {
             OneBlockConfigData cfg = h.config();

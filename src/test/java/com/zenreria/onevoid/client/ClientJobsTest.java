@@ -7,6 +7,7 @@ import com.zenreria.onevoid.Age;
 import com.zenreria.onevoid.AgeSetStore;
 import com.zenreria.onevoid.ChestTable;
 import com.zenreria.onevoid.ContentNode;
+import com.zenreria.onevoid.LootEntry;
 import com.zenreria.onevoid.MobWave;
 import com.zenreria.onevoid.OneBlockConfig;
 import com.zenreria.onevoid.OneBlockData;
@@ -27,6 +28,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_3218;
 import net.minecraft.class_332;
+import net.minecraft.class_342;
 import net.minecraft.class_3965;
 import net.minecraft.class_525;
 import net.minecraft.class_746;
@@ -95,7 +97,7 @@ class ClientJobsTest {
         assertEquals("Vault", second.name);
         assertTrue(find("<").field_22763);
         assertFalse(find(">").field_22763);
-        second.loot.add(new com.zenreria.onevoid.LootEntry(class_1802.field_8477, 1f, 1, 1));
+        second.loot.add(new LootEntry(class_1802.field_8477, 1f, 1, 1));
         click("<");
         click(">");                                            // rows come back for the Vault
         type(find("max"), "5");
@@ -173,7 +175,7 @@ class ClientJobsTest {
 
         click("+ Add Wave");
         assertEquals(2, overworld().get(0).waves.size());
-        assertEquals("Wave 2", ((net.minecraft.class_342) find("wave name")).method_1882());
+        assertEquals("Wave 2", ((class_342) find("wave name")).method_1882());
         click("Back");
         assertInstanceOf(OneVoidConfigScreen.class, screen());
         assertTrue(text().contains("Raid  (edit)"));
@@ -251,6 +253,13 @@ class ClientJobsTest {
         assertTrue(text().contains("Added 1 age to this dimension."));
         assertEquals(6, overworld().size());
         assertEquals(List.of("Start"), AgeSetStore.names());
+
+        for (int i = 10; i < 30; i++) AgeSetStore.save("Set " + i, List.of(overworld().get(0)));
+        click("OK");
+        click("Save / load this age");
+        assertTrue(has("Set 10") && !has("Set 29"));
+        scroll(400, 200, -100);                                // clamped at the last row
+        assertTrue(!has("Set 10") && has("Set 29") && has("Share current"));
     }
 
     @Test
@@ -287,7 +296,9 @@ class ClientJobsTest {
             h.join("Alex");
             mc.enterLevel(new class_746("Alex"), ow, new class_3965(OneBlockManager.OVERWORLD_MAGIC_POS));
             String row = hud();
-            assertEquals(5, row.lines().filter(l -> l.startsWith("item ")).count(), row);
+            for (String top : List.of("dirt", "stone", "cobblestone", "oak_log", "grass_block"))  // by weight: 4, 3, 3, 3, 2
+                assertTrue(row.contains("item minecraft:" + top + "\n"), row);
+            assertFalse(row.contains("minecraft:gravel"), row);                               // 2, after grass and sand
             assertFalse(row.contains("Magic Block (full)"));
 
             KeyMappingRegistry.setKey(OneVoidKeys.SHOW_FULL_HUD.key(), true);
@@ -312,15 +323,10 @@ class ClientJobsTest {
         }
     }
 
-    /** A few HUD frames (icons grow in over time); the last one's text and items, a line each. */
+    /** The last of a few HUD frames: its text and items, a line each. */
     static String hud() {
-        class_332 g = null;
-        for (int i = 0; i < 8; i++) {
-            g = mc.renderHud();
-            try { Thread.sleep(30); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
         StringBuilder sb = new StringBuilder();
-        for (class_332.Drawn d : g.drawn()) if (!d.kind().equals("fill")) sb.append(d.kind()).append(' ').append(d.text()).append('\n');
+        for (class_332.Drawn d : hudFrame().drawn()) if (!d.kind().equals("fill")) sb.append(d.kind()).append(' ').append(d.text()).append('\n');
         return sb.toString();
     }
 }

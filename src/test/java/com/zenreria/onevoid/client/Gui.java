@@ -89,6 +89,16 @@ final class Gui {
 
     static class_332 render() { return mc.renderScreen(mouseX, mouseY); }
 
+    /** The last of a few HUD frames 30 ms apart (icons grow in over time). */
+    static class_332 hudFrame() {
+        class_332 g = null;
+        for (int i = 0; i < 8; i++) {
+            g = mc.renderHud();
+            try { Thread.sleep(30); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+        }
+        return g;
+    }
+
     /** All text drawn in one frame, a line per piece. */
     static String text() {
         StringBuilder sb = new StringBuilder();
