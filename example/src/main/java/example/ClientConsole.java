@@ -2,7 +2,6 @@ package example;
 
 import com.zenreria.onevoid.OneBlockData;
 import com.zenreria.onevoid.OneBlockManager;
-import com.zenreria.onevoid.world.VoidChunkGenerator;
 
 import dev.architectury.registry.client.keymappings.KeyMappingRegistry;
 
@@ -10,12 +9,11 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.ContainerEventHandler;
+import net.minecraft.WorldPresetLoader;
 import net.minecraft.class_1937;
 import net.minecraft.class_1966;
 import net.minecraft.class_2338;
@@ -50,9 +48,9 @@ import net.minecraft.server.MinecraftServer;
 public final class ClientConsole {
     public static final int WIDTH = 854, HEIGHT = 480;
     private static final class_2960 VOID_WORLD = class_2960.method_60655("onevoid", "void_world");
-    private static final class_2960 NORMAL = class_2960.method_60655("minecraft", "normal");
     /** What the next world is made of: the selected preset's dimensions and the datapack dimensions. */
     private static final class_7193 WORLD = new class_7193();
+    private static class_8100 state;
     private static final PrintStream out = System.out;
     private static class_310 mc;
     private static int mouseX = -1, mouseY = -1;
@@ -89,22 +87,8 @@ public final class ClientConsole {
         return true;
     }
 
-    /** The world presets offered on the world-creation screen: the three vanilla dimensions, void or not. */
-    private static Map<class_5321<class_7145>, class_7145> presets() {
-        Map<class_5321<class_7145>, class_7145> presets = new LinkedHashMap<>();
-        for (class_2960 id : List.of(NORMAL, VOID_WORLD)) {
-            Map<class_5321<class_5363>, class_5363> dims = new LinkedHashMap<>();
-            for (class_5321<class_1937> level : List.of(class_1937.field_25179, class_1937.field_25180, class_1937.field_25181)) {
-                class_1966 biomes = new class_1966(level.method_29177().toString());
-                class_2874 type = level == class_1937.field_25179 ? new class_2874(-64, 384) : new class_2874(0, 256);
-                class_2794 gen = id == VOID_WORLD ? new VoidChunkGenerator(biomes, type.comp_651(), type.comp_652(), type.comp_651())
-                        : new class_2794(biomes);
-                dims.put(class_5321.method_29179(class_7924.field_41223, level.method_29177()), new class_5363(type, gen));
-            }
-            presets.put(class_5321.method_29179(class_7924.field_41250, id), new class_7145(dims));
-        }
-        return presets;
-    }
+    /** The world preset selected on the world-creation screen; null when it was not opened. */
+    static class_5321<class_7145> selectedPreset() { return state == null ? null : state.preset(); }
 
     private static void gui(String args) {
         String[] a = args.split("\\s+", 2);
@@ -154,7 +138,7 @@ public final class ClientConsole {
 
     /** Opens the world-creation screen with onevoid:void_world selected and presses Customize. */
     private static void create() {
-        class_8100 state = new class_8100(WORLD, presets());
+        state = new class_8100(WORLD, WorldPresetLoader.load());
         class_5321<class_7145> voidWorld = state.presets().stream()
                 .filter(k -> k.method_29177().equals(VOID_WORLD)).findFirst().orElse(null);
         if (voidWorld == null) { out.println("no onevoid:void_world world preset"); return; }

@@ -20,6 +20,7 @@ import java.util.Map;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.WorldPresetLoader;
 import net.minecraft.class_1297;
 import net.minecraft.class_1308;
 import net.minecraft.class_1531;
@@ -41,6 +42,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_5321;
 import net.minecraft.class_5363;
+import net.minecraft.class_7145;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
@@ -161,7 +163,8 @@ public final class Console {
         }
     }
 
-    /** Creates the world as the void_world preset makes it (overworld, nether and end void), or reloads it. */
+    /** Creates the world as the world preset selected on the world-creation screen (else onevoid:void_world)
+     *  makes it, plus the datapack dimensions, or reloads it: dimensions.txt names the preset and those. */
     private static void world() {
         if (server != null) {
             System.out.println("The world is already running.");
@@ -171,22 +174,24 @@ public final class Console {
         boolean created = !Files.exists(file);
         try {
             if (created) {
-                List<String> lines = new ArrayList<>(List.of("minecraft:overworld void -64 384",
-                        "minecraft:the_nether void 0 256", "minecraft:the_end void 0 256"));
-                for (String id : datapackDims) lines.add(id + " normal 0 256");
+                class_5321<class_7145> preset = ClientConsole.selectedPreset();
+                List<String> lines = new ArrayList<>(List.of("preset " + (preset == null ? "onevoid:void_world" : preset.method_29177())));
+                for (String id : datapackDims) lines.add("datapack " + id);
                 Files.createDirectories(file.getParent());
                 Files.write(file, lines);
             }
             Map<class_5321<class_5363>, class_5363> stems = new LinkedHashMap<>();
             for (String l : Files.readAllLines(file)) {
                 String[] p = l.split(" ");
-                class_2960 id = class_2960.method_12829(p[0]);
-                class_1966 biomes = new class_1966(id.toString());
-                class_2874 type = new class_2874(Integer.parseInt(p[2]), Integer.parseInt(p[3]));
-                class_2794 gen = p[1].equals("void")
-                        ? new VoidChunkGenerator(biomes, type.comp_651(), type.comp_652(), type.comp_651())
-                        : new class_2794(biomes);
-                stems.put(class_5321.method_29179(class_7924.field_41223, id), new class_5363(type, gen));
+                class_2960 id = class_2960.method_12829(p[1]);
+                if (p[0].equals("preset")) {
+                    class_7145 preset = WorldPresetLoader.load().get(class_5321.method_29179(class_7924.field_41250, id));
+                    if (preset == null) throw new IllegalStateException("No world preset " + id);
+                    stems.putAll(preset.dimensions());
+                } else {
+                    stems.put(class_5321.method_29179(class_7924.field_41223, id),
+                            new class_5363(new class_2874(0, 256), new class_2794(new class_1966(id.toString()))));
+                }
             }
             server = new MinecraftServer(worldDir(), stems);
         } catch (IOException e) {

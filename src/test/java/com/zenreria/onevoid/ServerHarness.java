@@ -1,13 +1,12 @@
 package com.zenreria.onevoid;
 
-import com.zenreria.onevoid.world.VoidChunkGenerator;
-
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.WorldPresetLoader;
 import net.minecraft.class_1966;
 import net.minecraft.class_2794;
 import net.minecraft.class_2874;
@@ -42,19 +41,12 @@ public final class ServerHarness implements AutoCloseable {
     }
 
     private void start() {
-        Map<class_5321<class_5363>, class_5363> stems = new LinkedHashMap<>();
-        stem(stems, "minecraft:overworld", true, -64, 384);
-        stem(stems, "minecraft:the_nether", true, 0, 256);
-        stem(stems, "minecraft:the_end", true, 0, 256);
-        for (String id : datapackDims) stem(stems, id, false, 0, 256);
+        Map<class_5321<class_5363>, class_5363> stems = new LinkedHashMap<>(WorldPresetLoader.load().get(class_5321.method_29179(
+                class_7924.field_41250, class_2960.method_12829("onevoid:void_world"))).dimensions());
+        for (String id : datapackDims) stems.put(class_5321.method_29179(class_7924.field_41223, class_2960.method_12829(id)),
+                new class_5363(new class_2874(0, 256), new class_2794(new class_1966(id))));
         server = new MinecraftServer(worldDir, stems);
         server.start();
-    }
-
-    private static void stem(Map<class_5321<class_5363>, class_5363> stems, String id, boolean isVoid, int minY, int height) {
-        class_2874 type = new class_2874(minY, height);
-        class_2794 gen = isVoid ? new VoidChunkGenerator(new class_1966(id), minY, height, minY) : new class_2794(new class_1966(id));
-        stems.put(class_5321.method_29179(class_7924.field_41223, class_2960.method_12829(id)), new class_5363(type, gen));
     }
 
     /** Saves and stops the server, then starts a new one on the same folder. */

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's BuiltInRegistries (class_7923) so the mod runs without the game.
 package net.minecraft;
 
+import com.mojang.serialization.MapCodec;
+
 public final class class_7923 {
     private class_7923() {}
 
@@ -10,5 +12,7 @@ public final class class_7923 {
     public static final MappedRegistry<class_1792> field_41178 = new MappedRegistry<>("minecraft:air");
     /** Entity types; an unknown id gives null. */
     public static final MappedRegistry<class_1299<?>> field_41177 = new MappedRegistry<>(null);
+    /** Chunk generator types (their codecs); an unknown id gives null. */
+    public static final MappedRegistry<MapCodec<? extends class_2794>> CHUNK_GENERATOR = new MappedRegistry<>(null);
 
 }

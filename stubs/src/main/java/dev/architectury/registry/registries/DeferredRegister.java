@@ -23,8 +23,10 @@ public final class DeferredRegister<T> {
 
     @SuppressWarnings("unchecked")
     public static <T> DeferredRegister<T> create(String modId, class_5321<? extends MappedRegistry<T>> key) {
-        if (!key.equals(class_7924.field_41254)) throw new IllegalArgumentException("No registry " + key);
-        return new DeferredRegister<>(modId, (MappedRegistry<T>) (MappedRegistry<?>) class_7923.field_41175);
+        MappedRegistry<?> registry = key.equals(class_7924.field_41254) ? class_7923.field_41175
+                : key.equals(class_7924.CHUNK_GENERATOR) ? class_7923.CHUNK_GENERATOR : null;
+        if (registry == null) throw new IllegalArgumentException("No registry " + key);
+        return new DeferredRegister<>(modId, (MappedRegistry<T>) registry);
     }
 
     public <R extends T> RegistrySupplier<R> register(String name, Supplier<? extends R> supplier) {
