@@ -1,5 +1,6 @@
 package example;
 
+import com.zenreria.onevoid.OneBlockData;
 import com.zenreria.onevoid.world.VoidChunkGenerator;
 
 import dev.architectury.platform.Platform;
@@ -260,8 +261,12 @@ public final class Console {
 
     // ── Playing ────────────────────────────────────────────────────────────────
 
-    /** The pedestal of the player's dimension: the block the player stands on. */
-    private static class_2338 pedestal() { return player.method_24515().method_10074(); }
+    /** The pedestal of the player's dimension as the mod records it, else the block the player stands on. */
+    private static class_2338 pedestal() {
+        class_3218 level = player.serverLevel();
+        class_2338 pos = OneBlockData.get(level).state(level.method_27983()).magicPos;
+        return pos != null ? pos : player.method_24515().method_10074();
+    }
 
     private static void breakBlocks(int n) {
         if (!needPlayer()) return;
