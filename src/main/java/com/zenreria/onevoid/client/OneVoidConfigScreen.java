@@ -676,6 +676,7 @@ public class OneVoidConfigScreen extends class_437 {
 
     /** Reset transient UI selection to defaults (on preset load). */
     public void resetSelectionState() {
+        selectedDim = "minecraft:overworld";
         showLoot = false;
         ageIndex = 0;
         selectedChestId = null;

@@ -627,10 +627,10 @@ public final class OneVoidHud {
                                         boolean grind) {
         // Sort by actual share descending.
         List<Map.Entry<class_2248, Float>> sorted = new ArrayList<>();
-        for (class_2248 b : weights.keySet()) {
-            // Blocks without a share sort as 0 here. This differs from the weight fallback used
-            // for the row, and entries with zero weight are listed too.
-            sorted.add(Map.entry(b, shares.getOrDefault(b, 0f)));
+        for (Map.Entry<class_2248, Float> e : weights.entrySet()) {
+            // Same candidates and fallback as blockSum, so the percentages match the draw.
+            if (e.getValue() <= 0f) continue;
+            sorted.add(Map.entry(e.getKey(), shares.getOrDefault(e.getKey(), Math.max(0.001f, e.getValue()))));
         }
         sorted.sort(Comparator.comparingDouble(
                 (Map.Entry<class_2248, Float> e) -> e.getValue()).reversed());

@@ -10,6 +10,7 @@ import com.zenreria.onevoid.OneBlockConfig;
 import com.zenreria.onevoid.OneBlockConfigData;
 import com.zenreria.onevoid.OneBlockData;
 import com.zenreria.onevoid.OneBlockManager;
+import com.zenreria.onevoid.PresetStore;
 import com.zenreria.onevoid.ServerHarness;
 
 import dev.architectury.platform.Platform;
@@ -51,6 +52,19 @@ class ClientRulesTest {
     static Age first() { return OneBlockConfig.OVERWORLD_AGES.get(0); }
 
     static String value(String field) { return ((class_342) find(field)).method_1882(); }
+
+    @Test
+    void loadingAPresetSelectsTheOverworldAgain() {
+        openConfig("mymod:caves");
+        PresetStore.save("Base");
+        click("+ Add dimension");
+        click("+  mymod:caves");
+        click("mymod:caves");                                      // edit the custom dimension's ages
+        click("Presets");
+        click("Load");
+        render();
+        assertFalse(OneBlockConfig.customAges.containsKey("mymod:caves"), "no ages kept for a dimension the preset lacks");
+    }
 
     @Test
     void fieldsFilterTypingAndClampWhatTheyStore() {
@@ -172,6 +186,13 @@ class ClientRulesTest {
             cfg.grindMode = true;
             Map<class_2248, Float> shares = OneBlockManager.sharesMap(data, class_1937.field_25179);
             shares.clear();
+            KeyMappingRegistry.setKey(OneVoidKeys.SHOW_FULL_HUD.key(), true);
+            String fresh;                                          // no shares yet: the weights are the shares
+            try { fresh = ClientJobsTest.hud(); } finally { KeyMappingRegistry.setKey(OneVoidKeys.SHOW_FULL_HUD.key(), false); }
+            Map<class_2248, Float> w = cfg.weightsForAge(class_1937.field_25179, 0);
+            float sum = (float) w.values().stream().filter(v -> v > 0).mapToDouble(v -> v).sum();
+            String dirtPct = String.format("text %.1f%%", w.get(class_2246.field_10566) / sum * (1f - cfg.nothingLock) * 100f);
+            assertTrue(fresh.contains(dirtPct), dirtPct + " in\n" + fresh);
             for (class_2248 b : cfg.weightsForAge(class_1937.field_25179, 0).keySet()) shares.put(b, 1f);
             shares.put(class_2246.field_10418, 8f);                // coal ore
             shares.put(class_2246.field_10566, 4f);                // dirt
