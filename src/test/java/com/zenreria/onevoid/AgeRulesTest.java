@@ -111,9 +111,6 @@ class AgeRulesTest {
     private record Fixed(float f, int i) implements class_5819 {
         public float method_43057() { return f; }
         public int method_43048(int bound) { return Math.min(i, bound - 1); }
-        public int method_43054() { return i; }
-        public double method_43058() { return f; }
-        public boolean method_43056() { return i != 0; }
     }
 
     @Test

@@ -2,9 +2,7 @@
 package net.minecraft;
 
 public abstract class BlockEntity {
-    protected final class_2338 pos;
-
-    protected BlockEntity(class_2338 pos) { this.pos = pos; }
+    protected BlockEntity(class_2338 pos) { }
 
     /** Marks the block entity as changed (the stand-in saves every block entity anyway). */
     public void method_5431() {}

@@ -11,7 +11,6 @@ public final class NumericTag implements class_2520 {
     public NumericTag(byte type, Number value) { this.type = type; this.value = value; }
 
     public byte method_10711() { return type; }
-    public class_2520 method_10707() { return this; }
     public Number value() { return value; }
 
     public void write(DataOutput out) throws IOException {

@@ -11,7 +11,6 @@ public abstract class class_1297 {
     protected class_1937 level;
     protected double x, y, z;
     protected float yRot, xRot;
-    protected double vx, vy, vz;
     protected UUID uuid = UUID.randomUUID();
     private final Set<String> tags = new LinkedHashSet<>();
     private class_2561 customName;
@@ -44,11 +43,7 @@ public abstract class class_1297 {
         this.xRot = xRot;
     }
 
-    public void method_18800(double vx, double vy, double vz) {
-        this.vx = vx;
-        this.vy = vy;
-        this.vz = vz;
-    }
+    public void method_18800(double vx, double vy, double vz) { }
 
     public double method_5649(double px, double py, double pz) {
         double dx = x - px, dy = y - py, dz = z - pz;

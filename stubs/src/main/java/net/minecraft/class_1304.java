@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public enum class_1304 {
-    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD;
+    MAINHAND;
 
     /** The main hand. */
     public static final class_1304 field_6173 = MAINHAND;

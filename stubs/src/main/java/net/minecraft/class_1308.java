@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_1308 extends class_1297 {
     private final class_1299<?> type;
-    private class_3730 spawnType;
 
     public class_1308(class_1299<?> type, class_1937 level) {
         super(level);
@@ -14,7 +13,6 @@ public class class_1308 extends class_1297 {
 
     /** Prepares a freshly spawned mob; returns the group data handed on to the next mob of a group. */
     public Object method_5943(class_1936 level, Difficulty difficulty, class_3730 spawnType, Object groupData) {
-        this.spawnType = spawnType;
         return groupData;
     }
 

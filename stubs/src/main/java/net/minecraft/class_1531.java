@@ -16,7 +16,4 @@ public class class_1531 extends class_1297 {
 
     @Override
     protected void readAdditionalSaveData(class_2487 tag) { marker = tag.method_10577("Marker"); }
-
-    @Override
-    public String describe() { return "armor_stand"; }
 }

@@ -19,8 +19,6 @@ public class class_1540 extends class_1297 {
         return e;
     }
 
-    public class_2680 getBlockState() { return state; }
-
     @Override
     public void tick() {
         if (!(level instanceof class_3218 sl)) return;
@@ -33,7 +31,4 @@ public class class_1540 extends class_1297 {
         }
         method_5814(x, y - 1.0, z);
     }
-
-    @Override
-    public String describe() { return "falling_block " + state; }
 }

@@ -35,7 +35,4 @@ public class class_1542 extends class_1297 {
             }
         }
     }
-
-    @Override
-    public String describe() { return "item " + stack; }
 }

@@ -4,19 +4,15 @@ package net.minecraft;
 public class class_1792 implements class_1935 {
     private final int maxStackSize;
     private final int maxDamage;
-    private final class_2248 block;
 
     public class_1792(int maxStackSize, int maxDamage, class_2248 block) {
         this.maxStackSize = maxStackSize;
         this.maxDamage = maxDamage;
-        this.block = block;
     }
 
     public class_1792 method_8389() { return this; }
     public int maxStackSize() { return maxStackSize; }
     public int maxDamage() { return maxDamage; }
-    /** The block this item places, or null. */
-    public class_2248 block() { return block; }
 
     /** A stack of one of this item. */
     public class_1799 method_7854() { return new class_1799(this); }

@@ -18,11 +18,9 @@ public final class class_1799 {
     public boolean method_7960() { return item == null || item == class_1802.field_8162 || count <= 0; }
     public int method_7947() { return method_7960() ? 0 : count; }
     public void method_7939(int count) { this.count = count; }
-    public void method_7934(int n) { count -= n; }
     public int method_7914() { return method_7960() ? 64 : item.maxStackSize(); }
     public boolean method_7963() { return !method_7960() && item.maxDamage() > 0; }
     public int method_7919() { return damage; }
-    public void method_7974(int damage) { this.damage = damage; }
     public int method_7936() { return method_7960() ? 0 : item.maxDamage(); }
 
     public class_1799 method_7972() {

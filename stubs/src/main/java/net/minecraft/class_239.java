@@ -10,6 +10,6 @@ public abstract class class_239 {
     /** getType */
     public class_240 method_17783() { return type; }
 
-    /** Type: MISS, BLOCK, ENTITY */
-    public enum class_240 { field_1333, field_1332, field_1331 }
+    /** Type: MISS, BLOCK */
+    public enum class_240 { field_1333, field_1332 }
 }

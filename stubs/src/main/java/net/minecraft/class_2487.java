@@ -12,12 +12,6 @@ public final class class_2487 implements class_2520 {
 
     public byte method_10711() { return 10; }
 
-    public class_2487 method_10707() {
-        class_2487 c = new class_2487();
-        tags.forEach((k, v) -> c.tags.put(k, v.method_10707()));
-        return c;
-    }
-
     public class_2520 method_10566(String key, class_2520 tag) {
         if (tag == null) throw new NullPointerException("Invalid null NBT value with key " + key);
         return tags.put(key, tag);
@@ -32,9 +26,6 @@ public final class class_2487 implements class_2520 {
 
     public class_2520 method_10580(String key) { return tags.get(key); }
     public Set<String> method_10541() { return tags.keySet(); }
-    public int method_10546() { return tags.size(); }
-    public boolean method_33133() { return tags.isEmpty(); }
-    public void method_10551(String key) { tags.remove(key); }
     public boolean method_10545(String key) { return tags.containsKey(key); }
 
     /** Type id of the entry, 0 when missing. */

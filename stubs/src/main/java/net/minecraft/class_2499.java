@@ -15,12 +15,6 @@ public final class class_2499 extends AbstractList<class_2520> implements class_
     /** Element type id, 0 while empty. */
     public byte elementType() { return items.isEmpty() ? 0 : items.get(0).method_10711(); }
 
-    public class_2520 method_10707() {
-        class_2499 l = new class_2499();
-        for (class_2520 t : items) l.items.add(t.method_10707());
-        return l;
-    }
-
     @Override public class_2520 get(int i) { return items.get(i); }
     @Override public int size() { return items.size(); }
     @Override public class_2520 set(int i, class_2520 t) { check(t); return items.set(i, t); }

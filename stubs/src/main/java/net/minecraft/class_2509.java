@@ -37,8 +37,6 @@ public final class class_2509 implements DynamicOps<class_2520> {
         return c;
     }
 
-    public <U> U convertTo(DynamicOps<U> out, class_2520 input) { return method_29146(out, input); }
-
     public <U> U method_29146(DynamicOps<U> out, class_2520 input) {
         if (input instanceof class_2487 c) {
             Map<String, U> m = new java.util.LinkedHashMap<>();

@@ -15,7 +15,6 @@ public final class class_2519 implements class_2520 {
     }
 
     public byte method_10711() { return 8; }
-    public class_2520 method_10707() { return this; }
     public String method_10714() { return value; }
     public void write(DataOutput out) throws IOException { out.writeUTF(value); }
 

@@ -9,8 +9,6 @@ public interface class_2520 {
     /** NBT type id (1 byte .. 6 double, 8 string, 9 list, 10 compound). */
     byte method_10711();
 
-    class_2520 method_10707();
-
     void write(DataOutput out) throws IOException;
 
     static class_2520 read(byte type, DataInput in, int depth) throws IOException {

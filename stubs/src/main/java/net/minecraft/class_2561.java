@@ -18,15 +18,6 @@ public class class_2561 {
     public class_2561 method_10852(class_2561 sibling) { siblings.add(sibling); return this; }
     public class_2561 method_27692(class_124 format) { style = style.apply(format); return this; }
     public class_2561 method_27694(UnaryOperator<class_2583> f) { style = f.apply(style); return this; }
-    public class_2561 method_27661() {
-        class_2561 c = new class_2561(text);
-        c.style = style;
-        siblings.forEach(s -> c.siblings.add(s.method_27661()));
-        return c;
-    }
-
-    public class_2583 method_10866() { return style; }
-    public List<class_2561> method_10855() { return siblings; }
 
     /** The plain text of this component and its siblings. */
     public String getString() {

@@ -11,10 +11,6 @@ public final class class_2583 {
     public class_2583 method_36139(int rgb) { return new class_2583(rgb & 0xFFFFFF, bold); }
     public class_2583 method_10982(Boolean bold) { return new class_2583(color, bold != null && bold); }
 
-    /** RGB colour, null when unset. */
-    public Integer color() { return color; }
-    public boolean bold() { return bold; }
-
     class_2583 apply(class_124 f) {
         if (f == class_124.BOLD) return new class_2583(color, true);
         return f.color() == null ? this : new class_2583(f.color(), bold);

@@ -5,14 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class class_2758 extends class_2769<Integer> {
-    public final int min, max;
-
-    private class_2758(String name, int min, int max, List<Integer> values) { super(name, values); this.min = min; this.max = max; }
+    private class_2758(String name, List<Integer> values) { super(name, values); }
 
     /** Values min..max inclusive. */
     public static class_2758 method_11867(String name, int min, int max) {
         List<Integer> v = new ArrayList<>();
         for (int i = min; i <= max; i++) v.add(i);
-        return new class_2758(name, min, max, v);
+        return new class_2758(name, v);
     }
 }

@@ -3,17 +3,13 @@ package net.minecraft;
 
 /** A named key binding with a default key (GLFW code) and a down state. */
 public class class_304 {
-    private final String name, category;
     private final int key;
     private boolean down;
 
     public class_304(String name, int key, String category) {
-        this.name = name; this.key = key; this.category = category;
+        this.key = key;
     }
 
-    /** getName / getCategory / default key */
-    public String method_1431() { return name; }
-    public String method_1423() { return category; }
     public int key() { return key; }
     /** isDown */
     public boolean method_1434() { return down; }

@@ -35,7 +35,4 @@ public class class_3222 extends class_1657 {
     public class_2338 method_26280() { return respawnPosition; }
 
     public void setRespawnPosition(class_2338 pos) { this.respawnPosition = pos; }
-
-    @Override
-    public String describe() { return "player " + method_7334().getName(); }
 }

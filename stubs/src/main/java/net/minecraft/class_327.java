@@ -9,8 +9,6 @@ public class class_327 {
 
     /** width */
     public int method_1727(String text) { return text == null ? 0 : text.codePointCount(0, text.length()) * CHAR_W; }
-    /** width of a component's text */
-    public int method_27525(class_2561 text) { return method_1727(text.getString()); }
 
     /** plainSubstrByWidth: the longest start of {@code text} that fits in {@code maxWidth}. */
     public String method_27523(String text, int maxWidth) {

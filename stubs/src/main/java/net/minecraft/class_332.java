@@ -18,14 +18,10 @@ public class class_332 {
     private final List<Drawn> drawn = new ArrayList<>();
     private final Deque<int[]> scissors = new ArrayDeque<>();
     private final Deque<class_339> widgets = new ArrayDeque<>();
-    private final int width, height;
 
-    public class_332(int width, int height) { this.width = width; this.height = height; }
+    public class_332(int width, int height) { }
 
     public List<Drawn> drawn() { return drawn; }
-    /** guiWidth / guiHeight */
-    public int method_51421() { return width; }
-    public int method_51443() { return height; }
     /** pose */
     public class_4587 method_51448() { return pose; }
 
@@ -66,20 +62,10 @@ public class class_332 {
         return method_51433(font, text.getString(), x, y, color, shadow);
     }
 
-    /** drawString of a component with shadow */
-    public int method_27535(class_327 font, class_2561 text, int x, int y, int color) {
-        return method_51439(font, text, x, y, color, true);
-    }
-
     /** drawCenteredString */
     public void method_27534(class_327 font, class_2561 text, int centerX, int y, int color) {
         String s = text.getString();
         method_51433(font, s, centerX - font.method_1727(s) / 2, y, color, true);
-    }
-
-    /** drawCenteredString of plain text */
-    public void method_25300(class_327 font, String text, int centerX, int y, int color) {
-        method_51433(font, text, centerX - font.method_1727(text) / 2, y, color, true);
     }
 
     /** renderItem: a 16x16 item icon */

@@ -26,12 +26,10 @@ public abstract class class_339 implements Renderable, class_364, class_6379 {
     public int method_25364() { return field_22759; }
     public void method_25358(int width) { field_22758 = width; }
     public void method_53533(int height) { field_22759 = height; }
-    /** getMessage / setMessage */
+    /** getMessage */
     public class_2561 method_25369() { return message; }
-    public void method_25355(class_2561 message) { this.message = message; }
-    /** setTooltip / getTooltip */
+    /** setTooltip */
     public void method_47400(class_7919 tooltip) { this.tooltip = tooltip; }
-    public class_7919 method_51254() { return tooltip; }
     /** isHovered (as of the last render) */
     public boolean method_49606() { return hovered; }
 

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public enum class_3419 {
-    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE;
+    BLOCKS, PLAYERS, AMBIENT;
 
     /** Block sounds. */
     public static final class_3419 field_15245 = BLOCKS;

@@ -30,7 +30,6 @@ public class class_342 extends class_339 {
     public class_2561 hint() { return hint; }
     /** setEditable */
     public void method_1888(boolean editable) { this.editable = editable; }
-    public boolean editable() { return editable; }
     /** getValue */
     public String method_1882() { return value; }
 

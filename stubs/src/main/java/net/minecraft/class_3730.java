@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public enum class_3730 {
-    NATURAL, EVENT, COMMAND, SPAWN_EGG;
+    EVENT;
 
     /** A spawn caused by an event. */
     public static final class_3730 field_16467 = EVENT;

@@ -63,8 +63,6 @@ public class class_4185 extends class_339 {
         public Builder method_46437(int width, int height) { this.width = width; this.height = height; return this; }
         /** bounds */
         public Builder method_46434(int x, int y, int width, int height) { return method_46433(x, y).method_46437(width, height); }
-        /** tooltip */
-        public Builder method_46436(class_7919 tooltip) { this.tooltip = tooltip; return this; }
 
         /** build */
         public class_4185 method_46431() {

@@ -12,7 +12,6 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> extends cla
     private static final int SCROLLBAR_W = 6;
     /** itemHeight */
     public final int field_22741;
-    protected final class_310 field_22740;
     private final List<E> entries = new ArrayList<>();
     private final List<E> shown = new ArrayList<>();
     private double scroll;
@@ -21,7 +20,6 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> extends cla
 
     public class_4265(class_310 minecraft, int width, int height, int y, int itemHeight) {
         super(0, y, width, height, class_2561.method_43473());
-        this.field_22740 = minecraft;
         this.field_22741 = itemHeight;
     }
 
@@ -37,22 +35,14 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> extends cla
     protected void method_25339() { entries.clear(); shown.clear(); focused = null; hovered = null; }
     /** addEntry: answers the row's index */
     protected int method_25321(E entry) { entry.list = this; entries.add(entry); return entries.size() - 1; }
-    /** removeEntry */
-    protected boolean method_25330(E entry) { boolean r = entries.remove(entry); if (focused == entry) focused = null; method_25307(scroll); return r; }
     /** getRowWidth */
     public int method_25322() { return 220; }
     /** getRowLeft */
     public int method_25342() { return method_46426() + field_22758 / 2 - method_25322() / 2 + 2; }
-    /** getRowRight */
-    public int method_31383() { return method_25342() + method_25322(); }
     /** getRowTop */
     protected int method_25337(int index) { return method_46427() + 4 - (int) scroll + index * field_22741; }
-    /** getRowBottom */
-    protected int method_25319(int index) { return method_25337(index) + field_22741; }
     /** getScrollbarPosition */
     protected int method_25329() { return method_46426() + field_22758 / 2 + 124; }
-    /** getScrollAmount / setScrollAmount (clamped) / getMaxScroll */
-    public double method_25341() { return scroll; }
     public void method_25307(double amount) { scroll = Math.max(0, Math.min(method_25331(), amount)); }
     public int method_25331() { return Math.max(0, entries.size() * field_22741 - (field_22759 - 4)); }
 

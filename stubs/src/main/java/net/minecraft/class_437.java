@@ -50,20 +50,10 @@ public abstract class class_437 implements ContainerEventHandler, Renderable {
         return widget;
     }
 
-    /** addRenderableOnly */
-    protected <T extends Renderable> T method_37060(T renderable) { renderables.add(renderable); return renderable; }
-
     /** addWidget: takes input but is not drawn by the screen */
     protected <T extends class_364 & class_6379> T method_25429(T widget) {
         children.add(widget);
         return widget;
-    }
-
-    /** removeWidget */
-    protected void method_37066(class_364 widget) {
-        children.remove(widget);
-        renderables.remove(widget);
-        if (focused == widget) focused = null;
     }
 
     /** clearWidgets */

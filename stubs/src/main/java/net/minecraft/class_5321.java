@@ -29,7 +29,6 @@ public final class class_5321<T> {
     }
 
     public class_2960 method_29177() { return location; }
-    public class_2960 registry() { return registry; }
 
     @Override public boolean equals(Object o) { return o instanceof class_5321<?> k && k.registry.equals(registry) && k.location.equals(location); }
     @Override public int hashCode() { return Objects.hash(registry, location); }

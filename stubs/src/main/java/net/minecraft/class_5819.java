@@ -5,20 +5,13 @@ import java.util.Random;
 
 public interface class_5819 {
     static class_5819 method_43047() { return new Impl(new Random()); }
-    static class_5819 method_43049(long seed) { return new Impl(new Random(seed)); }
 
     float method_43057();
     int method_43048(int bound);
-    int method_43054();
-    double method_43058();
-    boolean method_43056();
 
     /** java.util.Random behind the interface. */
     record Impl(Random r) implements class_5819 {
         public float method_43057() { return r.nextFloat(); }
         public int method_43048(int bound) { return r.nextInt(bound); }
-        public int method_43054() { return r.nextInt(); }
-        public double method_43058() { return r.nextDouble(); }
-        public boolean method_43056() { return r.nextBoolean(); }
     }
 }

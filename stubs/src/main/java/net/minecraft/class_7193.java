@@ -18,13 +18,6 @@ public final class class_7193 {
 
     void select(class_7723 dimensions) { selected = dimensions; }
 
-    /** Driver call: every dimension of the world to create, the preset's first, then the datapacks' others. */
-    public Map<class_5321<class_5363>, class_5363> allDimensions() {
-        Map<class_5321<class_5363>, class_5363> all = new LinkedHashMap<>(selected.comp_1014());
-        datapack.map.forEach(all::putIfAbsent);
-        return all;
-    }
-
     /** The datapacks' dimension registry. */
     public static final class Dimensions {
         private final Map<class_5321<class_5363>, class_5363> map = new LinkedHashMap<>();

@@ -3,7 +3,5 @@ package net.minecraft;
 
 /** The player on the client side, known by name. */
 public class class_746 {
-    public final String name;
-
-    public class_746(String name) { this.name = name; }
+    public class_746(String name) { }
 }

@@ -12,7 +12,4 @@ public interface DynamicOps<T> {
     T createList(List<T> items);
     T createMap(Map<String, T> entries);
     T empty();
-
-    /** Copies {@code input} into {@code out}'s format. */
-    <U> U convertTo(DynamicOps<U> out, T input);
 }

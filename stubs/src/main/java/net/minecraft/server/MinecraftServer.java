@@ -86,8 +86,6 @@ public class MinecraftServer {
 
     public class_2170 getCommands() { return commands; }
 
-    public List<class_3222> getPlayers() { return players; }
-
     public class_3222 getPlayer(String name) {
         for (class_3222 p : players) if (p.method_7334().getName().equalsIgnoreCase(name)) return p;
         return null;

@@ -8,11 +8,9 @@ import java.util.function.Function;
 
 /** One field of a record {@code O} (its getter and how it is read), or, with F = O, the whole record. */
 public final class RecordCodecBuilder<O, F> {
-    private final Function<O, F> getter;
     private final MapCodec<F> decoder;
 
     public RecordCodecBuilder(Function<O, F> getter, MapCodec<F> decoder) {
-        this.getter = getter;
         this.decoder = decoder;
     }
 
