@@ -90,6 +90,11 @@ class ClientRulesTest {
         assertEquals("5", value("max"));
         type(find("max"), "2");
         assertEquals(5, loot.maxCount);
+
+        first().chestTables.get(0).poolWeight = 2.5f;              // Void Block: a chest row's field is its pool weight
+        click("Blocks");
+        assertTrue(widgets().stream().anyMatch(w -> w instanceof class_342 b
+                && b.method_25369().getString().equals("Weight") && b.method_1882().equals("2.5")));
     }
 
     @Test
