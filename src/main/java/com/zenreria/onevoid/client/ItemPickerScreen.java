@@ -3,6 +3,7 @@ package com.zenreria.onevoid.client;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.Stream;
 
 import net.minecraft.class_1792;
 import net.minecraft.class_1802;
@@ -24,6 +25,7 @@ public class ItemPickerScreen extends class_437 {
     private class_342 search;
     private ItemGridList grid;
     private final List<class_1792> allItems;
+    private final String hint;
 
     // The common case: add the picked item to the age's loot table.
     public ItemPickerScreen(OneVoidConfigScreen parent) {
@@ -33,13 +35,20 @@ public class ItemPickerScreen extends class_437 {
 
     // Generic: hand the picked item to any callback.
     public ItemPickerScreen(class_437 parent, Consumer<class_1792> onPick) {
-        super(class_2561.method_43470("Select Item"));
+        // Every registered item except the one excluded constant.
+        this(parent, "Select Item", "Search items...", class_7923.field_41178.method_10220()
+                .filter(i -> i != class_1802.field_8162), onPick);
+    }
+
+    /** A picker over the given items under its own title and search hint. */
+    protected ItemPickerScreen(class_437 parent, String title, String hint, Stream<class_1792> items,
+                               Consumer<class_1792> onPick) {
+        super(class_2561.method_43470(title));
         this.parent = parent;
+        this.hint = hint;
         this.onPick = onPick;
-        // Built once per screen: every registered item except the one excluded constant, sorted by
-        // display name so the grid order is alphabetical.
-        this.allItems = class_7923.field_41178.method_10220()
-                .filter(i -> i != class_1802.field_8162)
+        // Built once per screen, sorted by display name so the grid order is alphabetical.
+        this.allItems = items
                 .sorted(Comparator.comparing(i -> i.method_7864(i.method_7854()).getString()))
                 .toList();
     }
@@ -48,7 +57,7 @@ public class ItemPickerScreen extends class_437 {
     protected void method_25426() {
         int cx = this.field_22789 / 2;
         this.search = new class_342(this.field_22793, cx - 150, 30, 300, 20, class_2561.method_43470("search"));
-        this.search.method_47404(class_2561.method_43470("Search items..."));
+        this.search.method_47404(class_2561.method_43470(hint));
         // Guarded because the responder can fire before the grid is created just below.
         this.search.method_1863(s -> { if (grid != null) grid.applyFilter(s); });
         this.method_37063(search);
