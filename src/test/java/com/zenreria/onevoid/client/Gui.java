@@ -9,11 +9,11 @@ import dev.architectury.platform.Platform;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.ContainerEventHandler;
+import net.minecraft.WorldPresetLoader;
 import net.minecraft.class_1966;
 import net.minecraft.class_2794;
 import net.minecraft.class_2874;
@@ -28,7 +28,6 @@ import net.minecraft.class_437;
 import net.minecraft.class_525;
 import net.minecraft.class_5321;
 import net.minecraft.class_5363;
-import net.minecraft.class_7145;
 import net.minecraft.class_7193;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
@@ -53,9 +52,8 @@ final class Gui {
         start();
         class_7193 world = new class_7193();
         for (String id : datapackDims) world.comp_1027().register(stemKey(id), new class_5363(new class_2874(0, 256), new class_2794(new class_1966(id))));
-        Map<class_5321<class_5363>, class_5363> dims = Map.of(stemKey("minecraft:overworld"),
-                new class_5363(new class_2874(-64, 384), new class_2794(new class_1966("minecraft:overworld"))));
-        class_8100 state = new class_8100(world, Map.of(OneVoidClientEvents.VOID_WORLD_PRESET, new class_7145(dims)));
+        class_8100 state = new class_8100(world, WorldPresetLoader.load());
+        state.setPreset(OneVoidClientEvents.VOID_WORLD_PRESET);
         class_525 create = new class_525(mc, null, state);
         mc.method_1507(create);
         click("Customize");
