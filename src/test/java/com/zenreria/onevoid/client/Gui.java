@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import com.zenreria.onevoid.OneBlockConfig;
+import com.zenreria.onevoid.ServerHarness;
 
 import dev.architectury.platform.Platform;
 
@@ -33,8 +34,8 @@ import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 import net.minecraft.class_8100;
 
-/** Drives the stand-in client as a player does: the client entry point once per JVM, then screens opened,
- *  rendered, clicked, typed into, scrolled and dragged. */
+/** Drives the stand-in client as a player does: the main, then the client entry point, as the loader runs them,
+ *  once per JVM; then screens opened, rendered, clicked, typed into, scrolled and dragged. */
 final class Gui {
     static class_310 mc;
     static int mouseX = -1, mouseY = -1;
@@ -44,6 +45,7 @@ final class Gui {
     static synchronized void start() {
         if (mc != null) return;
         mc = new class_310(854, 480);
+        ServerHarness.startMod();
         FabricLoader.getInstance().invokeEntrypoints("client", ClientModInitializer.class, ClientModInitializer::onInitializeClient);
     }
 
