@@ -1737,7 +1737,8 @@ public class OneBlockManager {
         data.setChestCounter(dim, 0); // interval elapsed — start counting again
 
         ChestTable pick = pickIntervalChest(age, data, dim);
-        if (pick != null) {
+        // Outside Void Block mode the picked table is placed with its spawn chance.
+        if (pick != null && (cfg.grindMode || RNG.nextFloat() < pick.spawnChance)) {
             // Recurring tables are never marked delivered, so they stay in the pool for every
             // interval.
             if (placeFilledChest(level, magic, pick, player) && pick.oneOff) {

@@ -3,6 +3,7 @@ package com.zenreria.onevoid;
 import com.zenreria.onevoid.block.MagicBlock;
 import com.zenreria.onevoid.world.RuntimeVoider;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +26,12 @@ import net.minecraft.class_2346;
 import net.minecraft.class_238;
 import net.minecraft.class_2350;
 import net.minecraft.class_2595;
+import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_5321;
 import net.minecraft.class_7923;
+import net.minecraft.class_7924;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -228,6 +232,14 @@ class ServerJobsTest {
             assertEquals(class_2350.NORTH, ow.method_8320(spot).method_11654(class_2281.field_10768), "faces the player (facing south)");
             assertEquals("5 minecraft:bread", chest.method_5438(0).toString());
             assertTrue(p.chat.contains("[action bar] OneVoid: Pantry placed!"), p.chat.toString());
+
+            t.spawnChance = 0f; // Chance% 0: the interval picks the table but places nothing
+            ow.method_8652(spot, class_2246.field_10124.method_9564(), 3);
+            ow.breakBlock(p, PEDESTAL);
+            assertFalse(ow.method_8321(spot) instanceof class_2595);
+            h.config().grindMode = true; // Void Block mode: pool weight alone decides
+            ow.breakBlock(p, PEDESTAL);
+            assertTrue(ow.method_8321(spot) instanceof class_2595);
         }
     }
 
@@ -375,14 +387,38 @@ class ServerJobsTest {
             class_3222 p = h.join("Alex");
             for (int i = 0; i < 5; i++) h.overworld().breakBlock(p, PEDESTAL);
             class_2248 pedestal = block(h.overworld(), PEDESTAL);
-            h.config().dropPenalty = 0.4f;
-            h.config().method_80();
+            class_5321<class_1937> mines = class_5321.method_29179(class_7924.field_41223, class_2960.method_12829("mymod:mines"));
+            OneBlockData before = h.data(h.overworld());
+            before.setAgeIndex(class_1937.field_25180, 2);
+            before.state(mines).magicPos = new class_2338(5, 70, -3);
+            before.state(class_1937.field_25179).shares.put(class_2246.field_10340, 2.5f);
+            before.markChestDelivered(class_1937.field_25179, "table-1");
+            before.method_80();
+            OneBlockConfigData cfg = h.config();
+            cfg.dropPenalty = 0.4f;
+            cfg.overworldAges = OneBlockConfig.genericPool();
+            cfg.overworldAges.get(0).addChestTable("Loot").loot.add(new LootEntry(class_2246.field_10445.method_8389(), 1f, 2, 4));
+            cfg.voidDimensions.add("mymod:mines");
+            cfg.startDimensionId = "mymod:mines";
+            cfg.method_80();
             h.restart();
+            assertTrue(Files.exists(dir.resolve("dimensions/minecraft/overworld/data/onevoid_data.dat")));
             OneBlockData data = h.data(h.overworld());
+            assertNotSame(before, data);
             assertEquals(5, data.ageDrops(class_1937.field_25179));
             assertEquals(5, data.totalMined(class_1937.field_25179));
+            assertEquals(2, data.ageIndex(class_1937.field_25180));
+            assertEquals(new class_2338(5, 70, -3), data.state(mines).magicPos);
+            assertEquals(2.5f, data.state(class_1937.field_25179).shares.get(class_2246.field_10340));
+            assertTrue(data.isChestDelivered(class_1937.field_25179, "table-1"));
             assertTrue(data.spawnedPlayers.contains(p.method_5667().toString()));
-            assertEquals(0.4f, h.config().dropPenalty);
+            OneBlockConfigData c = h.config();
+            assertTrue(c.fromDisk);
+            assertEquals(0.4f, c.dropPenalty);
+            assertEquals("mymod:mines", c.startDimensionId);
+            assertEquals(List.of("mymod:mines"), List.copyOf(c.voidDimensions));
+            assertEquals(OneBlockConfig.genericPool().get(0).blockWeights, c.overworldAges.get(0).blockWeights);
+            assertEquals(4, c.overworldAges.get(0).chestTables.get(0).loot.get(0).maxCount);
             assertSame(pedestal, block(h.overworld(), PEDESTAL), "the placed pedestal is kept");
         }
     }
