@@ -661,9 +661,7 @@ public class OneVoidConfigScreen extends class_437 {
         OneBlockConfig.resetDefaultAges();
         ageIndex = 0;
         leftScroll = 0;
-        // No full reinit happens here, so the age strip buttons keep their current layout until
-        // the next rebuild.
-        rebuildLeftOnly();
+        this.method_41843();
     }
 
     /** Cheap rebuild that re-syncs controls + lists without a full clearAndInit. */

@@ -278,9 +278,13 @@ class ClientJobsTest {
         assertTrue(Files.readString(game.resolve("config/onevoid-client.properties")).contains("skip_reset_confirm=true"));
         try {
             overworld().get(0).name = "Mine";
+            click("+");
+            click("3");                                        // age 3 of 5 open
             click("Reset");
             assertInstanceOf(OneVoidConfigScreen.class, screen());
             assertEquals("Beginnings", overworld().get(0).name);
+            assertFalse(has("5"));                             // the strip shows the four default ages
+            assertFalse(find("1").field_22763);                // with age 1 open
         } finally {
             ClientPrefs.setSkipResetConfirm(false);
         }
