@@ -66,10 +66,10 @@ public class LootEntry {
         return Float.isNaN(w) || w < 0f ? 0f : w;
     }
 
-    /** Plain decimal text for a weight field: no exponent, no trailing zeros, at most two decimals. */
+    /** Plain decimal text for a weight field: no exponent, no trailing zeros, at most three decimals. */
     public static String formatWeight(float w) {
         float v = clampWeight(w);
         if (Float.isInfinite(v)) v = Float.MAX_VALUE;
-        return new BigDecimal(Float.toString(v)).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        return new BigDecimal(Float.toString(v)).setScale(3, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 }

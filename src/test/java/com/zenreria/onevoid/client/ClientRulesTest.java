@@ -92,9 +92,10 @@ class ClientRulesTest {
         assertEquals(5, loot.maxCount);
 
         first().chestTables.get(0).poolWeight = 2.5f;              // Void Block: a chest row's field is its pool weight
-        click("Blocks");
-        assertTrue(widgets().stream().anyMatch(w -> w instanceof class_342 b
-                && b.method_25369().getString().equals("Weight") && b.method_1882().equals("2.5")));
+        click("Blocks");                                           // the rows are filled again, three decimals kept
+        List<String> weights = widgets().stream().filter(w -> w instanceof class_342 && w.method_25369().getString().equals("Weight"))
+                .map(w -> ((class_342) w).method_1882()).toList();
+        assertTrue(weights.contains("2.5") && weights.contains("1.234"), weights.toString());
     }
 
     @Test
@@ -187,7 +188,7 @@ class ClientRulesTest {
             mc.setSingleplayerServer(h.server);
             mc.enterLevel(new class_746("Alex"), ow, new class_3965(OneBlockManager.OVERWORLD_MAGIC_POS));
             cfg.grindMode = false;
-            ClientJobsTest.hud();                                  // outside Void Block mode the row is cleared
+            assertFalse(ClientJobsTest.hud().contains("item "));   // outside Void Block mode no row is drawn
             cfg.grindMode = true;
             Map<class_2248, Float> shares = OneBlockManager.sharesMap(data, class_1937.field_25179);
             shares.clear();
