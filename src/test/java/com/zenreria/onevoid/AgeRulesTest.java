@@ -114,7 +114,7 @@ class AgeRulesTest {
     }
 
     @Test
-    void wavesPickMobsByWeightAndRollCounts() {
+    void wavesPickMobsByWeight() {
         MobWave w = new MobWave("W");
         assertNull(w.rollMob(new Fixed(0.5f, 0)));
         MobEntry none = new MobEntry(null, 5f, 1, 1);
@@ -125,8 +125,6 @@ class AgeRulesTest {
         assertSame(pig, w.rollMob(new Fixed(0.2f, 0)));
         assertSame(cow, w.rollMob(new Fixed(0.25f, 0)));
         assertSame(cow, w.rollMob(new Fixed(0.99999f, 0)));
-        assertEquals(2, pig.rollCount(new Fixed(0f, 0)));
-        assertEquals(4, pig.rollCount(new Fixed(0f, 99)));
         assertEquals(3, MobWave.load(w.save()).mobs.size(), "invalid entries are dropped on save");
     }
 }

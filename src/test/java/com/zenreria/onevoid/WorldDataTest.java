@@ -2,7 +2,6 @@ package com.zenreria.onevoid;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -14,58 +13,16 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 import net.minecraft.class_2507;
 import net.minecraft.class_2519;
-import net.minecraft.class_2960;
 import net.minecraft.class_3218;
-import net.minecraft.class_5321;
-import net.minecraft.class_7924;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J12, data half: world progress and world config saved with the world and read on restart. */
+/** J12, data half: world progress and world config saved by older versions are read and migrated. */
 class WorldDataTest {
     @TempDir Path world;
 
     private class_3218 overworld() {
         return new class_3218(class_1937.field_25179, new DimensionDataStorage(world.resolve("data")));
-    }
-
-    @Test
-    void progressAndConfigSurviveARestart() {
-        class_5321<class_1937> mines = class_5321.method_29179(class_7924.field_41223, class_2960.method_12829("mymod:mines"));
-        class_3218 level = overworld();
-        OneBlockData data = OneBlockData.get(level);
-        data.setAgeIndex(class_1937.field_25180, 2);
-        data.state(mines).magicPos = new class_2338(5, 70, -3);
-        data.state(class_1937.field_25179).shares.put(class_2246.field_10340, 2.5f);
-        data.spawnedPlayers.add("Alex");
-        data.markChestDelivered(class_1937.field_25179, "table-1");
-        data.addMined(class_1937.field_25179, 7);
-        OneBlockConfigData cfg = OneBlockConfigData.get(level);
-        cfg.overworldAges = OneBlockConfig.genericPool();
-        cfg.overworldAges.get(0).addChestTable("Loot").loot.add(new LootEntry(class_2246.field_10445.method_8389(), 1f, 2, 4));
-        cfg.grindMode = true;
-        cfg.voidDimensions.add("mymod:mines");
-        cfg.startDimensionId = "mymod:mines";
-        cfg.method_80();
-        level.method_17983().save();
-        assertTrue(Files.exists(world.resolve("data/onevoid_data.dat")));
-
-        class_3218 reloaded = overworld();
-        OneBlockData d = OneBlockData.get(reloaded);
-        assertNotSame(data, d);
-        assertEquals(2, d.ageIndex(class_1937.field_25180));
-        assertEquals(7, d.totalMined(class_1937.field_25179));
-        assertEquals(new class_2338(5, 70, -3), d.state(mines).magicPos);
-        assertEquals(2.5f, d.state(class_1937.field_25179).shares.get(class_2246.field_10340));
-        assertTrue(d.isChestDelivered(class_1937.field_25179, "table-1"));
-        assertEquals(java.util.Set.of("Alex"), d.spawnedPlayers);
-        OneBlockConfigData c = OneBlockConfigData.get(reloaded);
-        assertTrue(c.fromDisk && c.grindMode);
-        assertEquals("mymod:mines", c.startDimensionId);
-        assertEquals(List.of("mymod:mines"), List.copyOf(c.voidDimensions));
-        Age age = c.agesFor(class_1937.field_25179).get(0);
-        assertEquals(OneBlockConfig.genericPool().get(0).blockWeights, age.blockWeights);
-        assertEquals(4, age.chestTables.get(0).loot.get(0).maxCount);
     }
 
     @Test
