@@ -398,6 +398,7 @@ class ServerJobsTest {
             cfg.dropPenalty = 0.4f;
             cfg.overworldAges = OneBlockConfig.genericPool();
             cfg.overworldAges.get(0).addChestTable("Loot").loot.add(new LootEntry(class_2246.field_10445.method_8389(), 1f, 2, 4));
+            cfg.grindMode = true;
             cfg.voidDimensions.add("mymod:mines");
             cfg.startDimensionId = "mymod:mines";
             cfg.method_80();
@@ -413,7 +414,7 @@ class ServerJobsTest {
             assertTrue(data.isChestDelivered(class_1937.field_25179, "table-1"));
             assertTrue(data.spawnedPlayers.contains(p.method_5667().toString()));
             OneBlockConfigData c = h.config();
-            assertTrue(c.fromDisk);
+            assertTrue(c.fromDisk && c.grindMode);
             assertEquals(0.4f, c.dropPenalty);
             assertEquals("mymod:mines", c.startDimensionId);
             assertEquals(List.of("mymod:mines"), List.copyOf(c.voidDimensions));

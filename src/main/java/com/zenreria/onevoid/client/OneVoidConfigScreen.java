@@ -664,14 +664,6 @@ public class OneVoidConfigScreen extends class_437 {
         this.method_41843();
     }
 
-    /** Cheap rebuild that re-syncs controls + lists without a full clearAndInit. */
-    private void rebuildLeftOnly() {
-        reloadAgeFields();
-        refreshLists();
-        updateTabHighlight();
-        applyLeftScroll();
-    }
-
     /** Reset transient UI selection to defaults (on preset load). */
     public void resetSelectionState() {
         selectedDim = "minecraft:overworld";
