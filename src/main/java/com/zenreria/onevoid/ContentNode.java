@@ -148,6 +148,10 @@ public class ContentNode {
 	 */
 	public static void assignDistinctColors(List<ContentNode> content) {
 		boolean[] used = new boolean[COLOR_COUNT];
+		// Colors some group holds now; a contested group takes none of them, so each stays free
+		// for its holder.
+		boolean[] held = new boolean[COLOR_COUNT];
+		for (ContentNode n : content) if (n.isGroup()) held[Math.floorMod(n.colorIndex, COLOR_COUNT)] = true;
 		for (ContentNode n : content) {
 			if (!n.isGroup()) continue;
 			// floorMod keeps negative indices in range, e.g. -3 mod 10 is 7.
@@ -157,9 +161,9 @@ public class ContentNode {
 				used[res] = true;
 			} else {
 				int free = -1;
-				// Picks the lowest free slot, so the earlier group in list order keeps a contested
-				// color.
-				for (int i = 0; i < COLOR_COUNT; i++) if (!used[i]) {
+				// Picks the lowest slot no group holds, so the earlier group in list order keeps a
+				// contested color.
+				for (int i = 0; i < COLOR_COUNT; i++) if (!used[i] && !held[i]) {
 					free = i;
 					break;
 				}

@@ -1145,11 +1145,17 @@ public class OneBlockManager {
 
     // ── Start-dimension spawn helpers (shared by first-login and respawn) ─────
 
-    /** Voids {@code target}, sends {@code player} to its column zero and places its
-     *  pedestal. Returns false if the level could not be voided. */
+    /** Voids {@code target} and sends {@code player} onto its pedestal, or to its column zero
+     *  where it places one. Returns false if the level could not be voided. */
     public static boolean sendToVoidDimension(class_3222 player, class_3218 target) {
         if (!RuntimeVoider.voidLevel(target)) return false;
         class_5321<class_1937> to = target.method_27983();
+        class_2338 magic = magicPosFor(target);
+        if (magic != null) {
+            player.method_14251(target, magic.method_10263() + 0.5, magic.method_10264() + 1.0,
+                    magic.method_10260() + 0.5, player.method_36454(), player.method_36455());
+            return true;
+        }
         target.method_17988(0, 0, true);
         player.method_14251(target, 0.5, 100.0, 0.5, player.method_36454(), player.method_36455());
         onChangeDim(player, to);

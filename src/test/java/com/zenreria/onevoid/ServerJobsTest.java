@@ -334,6 +334,13 @@ class ServerJobsTest {
             h.tick(1);
             assertSame(end, reborn.serverLevel());
             assertEquals(OneBlockManager.END_START_POS.method_10084(), reborn.method_24515());
+
+            h.config().startDimensionId = "minecraft:the_nether";
+            reborn.method_14251(h.level("minecraft:the_nether"), 10.5, 70, 10.5, 0f, 0f);
+            h.tick(1);                                         // its pedestal stands away from column zero
+            class_3222 again = h.server.respawn(reborn);
+            h.tick(1);
+            assertEquals(new class_2338(10, 70, 10), again.method_24515());
         }
     }
 

@@ -76,7 +76,7 @@ public class class_332 {
 
     /** renderTooltip of an item: its name by the mouse */
     public void method_51446(class_327 font, class_1799 stack, int mouseX, int mouseY) {
-        record("text", "tooltip: " + stack.method_7964().getString(), mouseX + 12, mouseY - 12, mouseX + 12, mouseY, 0xFFFFFF);
+        record("text", "tooltip: " + stack.method_7964().getString(), mouseX + 12, mouseY - 12, mouseX + 12, mouseY, 0xFFFFFFFF);
     }
 
     /** enableScissor / disableScissor: drawing outside the box is dropped. */

@@ -71,9 +71,10 @@ public abstract class class_437 implements ContainerEventHandler, Renderable {
     @Override public boolean method_25397() { return dragging; }
     @Override public void method_25398(boolean dragging) { this.dragging = dragging; }
 
-    /** render: every renderable, in the order added */
+    /** render: the background, then every renderable, in the order added */
     @Override
     public void method_25394(class_332 g, int mouseX, int mouseY, float partialTick) {
+        method_25420(g, mouseX, mouseY, partialTick);
         for (Renderable r : List.copyOf(renderables)) r.method_25394(g, mouseX, mouseY, partialTick);
     }
 

@@ -38,7 +38,7 @@ public class class_525 extends class_437 {
     @Override
     public void method_25394(class_332 g, int mouseX, int mouseY, float partialTick) {
         super.method_25394(g, mouseX, mouseY, partialTick);
-        g.method_27534(field_22793, field_22785, field_22789 / 2, 20, 0xFFFFFF);
+        g.method_27534(field_22793, field_22785, field_22789 / 2, 20, 0xFFFFFFFF);
     }
 
     @Override

@@ -67,9 +67,10 @@ public class AgeSetScreen extends class_437 {
         int y = this.rowsTop - this.scroll;
         for (String name : this.saved) {
             final String n = name;
-            // Only rows at least partly inside the visible band get buttons; one row above rowsTop
-            // is allowed so a row scrolling out stays clickable while partly visible.
-            if (y >= this.rowsTop - ROW_H && y <= this.rowsBottom) {
+            // Only rows that end inside the visible band get buttons, so none reaches the bottom
+            // row; one row above rowsTop is allowed so a row scrolling out stays clickable while
+            // partly visible.
+            if (y >= this.rowsTop - ROW_H && y <= this.rowsBottom - ROW_H) {
                 this.method_37063(class_4185.method_46430(class_2561.method_43470(name), b -> this.loadSet(n))
                         .method_46434(cx - 150, y, 164, 20).method_46431());
                 // Share: encode this age as a code and put it on the clipboard so it can be posted.
@@ -203,6 +204,7 @@ public class AgeSetScreen extends class_437 {
         if (AgeSetStore.delete(name)) {
             this.status = class_2561.method_43470("Deleted \"" + name + "\"").method_27694(s -> s.method_36139(0xFFAA55));
             this.saved = AgeSetStore.names();
+            this.scroll = Math.min(this.scroll, this.maxScroll());
             this.rebuildRows();
         }
     }
@@ -230,9 +232,8 @@ public class AgeSetScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
-        this.method_25420(ctx, mouseX, mouseY, delta);
         super.method_25394(ctx, mouseX, mouseY, delta);
-        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 12, 0xFFFFFF);
+        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 12, 0xFFFFFFFF);
         ctx.method_27534(this.field_22793,
                 class_2561.method_43470("Saving: " + this.parent.selectedAgeName() + "  (" + this.parent.selectedDimLabel() + ")"),
                 this.field_22789 / 2, 26, 0xFFAAAAAA);
@@ -247,7 +248,7 @@ public class AgeSetScreen extends class_437 {
 
         // The status line is drawn only after an action has set it to non-empty text.
         if (!this.status.getString().isEmpty()) {
-            ctx.method_27534(this.field_22793, this.status, this.field_22789 / 2, this.field_22790 - 44, 0xFFFFFF);
+            ctx.method_27534(this.field_22793, this.status, this.field_22789 / 2, this.field_22790 - 44, 0xFFFFFFFF);
         }
     }
 }

@@ -68,9 +68,9 @@ public class DimensionPickerScreen extends class_437 {
         int y = rowsTop - scroll;
         for (class_2960 id : available) {
             String key = id.toString();
-            // Only rows at least partly inside the list band get a button; one row height above
-            // the top is allowed so a row scrolling off still shows.
-            if (y >= rowsTop - ROW_H && y <= rowsBottom) {
+            // Only rows that end inside the list band get a button, so none reaches the Done
+            // button; one row height above the top is allowed so a row scrolling off still shows.
+            if (y >= rowsTop - ROW_H && y <= rowsBottom - ROW_H) {
                 this.method_37063(class_4185.method_46430(class_2561.method_43470("+  " + key),
                                 b -> {
                                     OneBlockConfig.addCustomDim(key);
@@ -102,7 +102,7 @@ public class DimensionPickerScreen extends class_437 {
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float partial) {
         super.method_25394(ctx, mouseX, mouseY, partial);
-        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 16, 0xFFFFFF);
+        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 16, 0xFFFFFFFF);
         if (available.isEmpty()) {
             ctx.method_27534(this.field_22793, class_2561.method_43470("No more dimensions to add."),
                     this.field_22789 / 2, this.field_22790 / 2 - 10, 0xFFAAAAAA);

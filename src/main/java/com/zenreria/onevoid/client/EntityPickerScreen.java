@@ -96,9 +96,8 @@ public class EntityPickerScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
-        this.method_25420(ctx, mouseX, mouseY, delta);
         super.method_25394(ctx, mouseX, mouseY, delta);
-        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 12, 0xFFFFFF);
+        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 12, 0xFFFFFFFF);
         if (shown.isEmpty()) {
             ctx.method_27534(this.field_22793, class_2561.method_43470("No matching mobs."),
                     this.field_22789 / 2, this.field_22790 / 2, 0xFF888888);

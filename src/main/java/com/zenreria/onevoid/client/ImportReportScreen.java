@@ -43,8 +43,6 @@ public class ImportReportScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 g, int mouseX, int mouseY, float delta) {
-        // Background is drawn before super so the widgets and text land on top of it.
-        this.method_25420(g, mouseX, mouseY, delta);
         super.method_25394(g, mouseX, mouseY, delta);
         int cx = this.field_22789 / 2;
         String kind = result.kind == ShareCodes.Kind.PRESET ? "full preset" : "age set";
@@ -52,7 +50,7 @@ public class ImportReportScreen extends class_437 {
         String label = result.label.isBlank() ? "" : " “" + result.label + "”";
         g.method_27534(this.field_22793,
                 class_2561.method_43470("Imported a " + kind + label).method_27694(s -> s.method_36139(0x55FF55)),
-                cx, 40, 0xFFFFFF);
+                cx, 40, 0xFFFFFFFF);
         String applied = (result.kind == ShareCodes.Kind.PRESET)
                 ? "Applied to your whole setup."
                 : "Added " + result.ages.size() + (result.ages.size() == 1 ? " age" : " ages") + " to this dimension.";
@@ -71,7 +69,7 @@ public class ImportReportScreen extends class_437 {
         if (missing.isEmpty()) {
             g.method_27534(this.field_22793,
                     class_2561.method_43470("Everything came over cleanly.").method_27694(s -> s.method_36139(0xFFAAFFAA)),
-                    cx, 88, 0xFFFFFF);
+                    cx, 88, 0xFFFFFFFF);
             // Returns early so the missing-items header and list are not drawn when nothing is
             // missing.
             return;
@@ -80,7 +78,7 @@ public class ImportReportScreen extends class_437 {
                 class_2561.method_43470(missing.size() + (missing.size() == 1 ? " thing" : " things")
                                 + " couldn't come over (their mod isn't installed):")
                         .method_27694(s -> s.method_36139(0xFFFFAA55)),
-                cx, 88, 0xFFFFFF);
+                cx, 88, 0xFFFFFFFF);
         // The list starts below the header at 88 and steps 12 pixels per line.
         int y = 108;
         int shown = Math.min(missing.size(), MAX_LISTED);

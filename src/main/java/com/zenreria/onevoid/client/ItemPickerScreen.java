@@ -85,9 +85,8 @@ public class ItemPickerScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float partialTick) {
-        this.method_25420(ctx, mouseX, mouseY, partialTick);
         super.method_25394(ctx, mouseX, mouseY, partialTick);
-        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 12, 0xFFFFFF);
+        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 12, 0xFFFFFFFF);
         if (grid != null) {
             // Finds the hovered icon across all rows and draws its tooltip last, so it lands over
             // the grid; it stops at the first hit so only one tooltip is drawn.

@@ -93,7 +93,7 @@ public final class OneVoidHud {
     }
 
     /** Hit-flash for the block that was just dropped — also forces it into the row. */
-    public static void triggerFlash(class_2248 block) {
+    public static synchronized void triggerFlash(class_2248 block) {
         pendingFlash = block;
         pendingFlashAt = class_156.method_658();
     }
@@ -389,7 +389,14 @@ public final class OneVoidHud {
         // Block-drop forced-in. Triggers when a flash is pending; ensures
         // the dropped block is in the row, ephemeral so it sticks around
         // for EPHEMERAL_HOLD even if it is not among the top-N.
-        class_2248 pf = pendingFlash;
+        class_2248 pf;
+        long pfAt;
+        // The flash is taken and cleared together, so a newer trigger is neither wiped nor mixed in.
+        synchronized (OneVoidHud.class) {
+            pf = pendingFlash;
+            pfAt = pendingFlashAt;
+            pendingFlash = null;
+        }
         if (pf != null) {
             Icon ic = find(pf);
             if (ic == null) {
@@ -397,15 +404,14 @@ public final class OneVoidHud {
                 ic.ephemeral = true;
                 // The hold window is measured from the drop time, not from this frame. A flash
                 // that is handled late therefore gets a shorter hold.
-                ic.leaveAtMs = pendingFlashAt + (long) EPHEMERAL_HOLD;
+                ic.leaveAtMs = pfAt + (long) EPHEMERAL_HOLD;
                 ic.targetLike = 1f;  // brand-new arrivals = "your latest drop"
                 ic.target = 1f;
                 ICONS.add(ic);
             }
             // A block that is already in the row is not made ephemeral again. It only gets the
             // flash.
-            ic.flashAtMs = pendingFlashAt;
-            pendingFlash = null;
+            ic.flashAtMs = pfAt;
         }
 
         // Layout is skipped when no icons are left. Icons that are still fading keep this path

@@ -179,13 +179,12 @@ public class PresetScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float deltaTicks) {
-        this.method_25420(ctx, mouseX, mouseY, deltaTicks);
         super.method_25394(ctx, mouseX, mouseY, deltaTicks);
-        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 12, 0xFFFFFF);
+        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 12, 0xFFFFFFFF);
         // An empty status component (the initial value) draws nothing.
         if (!status.getString().isEmpty()) {
             ctx.method_27534(this.field_22793, status,
-                    this.field_22789 / 2, this.field_22790 - 44, 0xFFFFFF);
+                    this.field_22789 / 2, this.field_22790 - 44, 0xFFFFFFFF);
         }
     }
 

@@ -51,7 +51,6 @@ public class ResetConfirmScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float deltaTicks) {
-        this.method_25420(ctx, mouseX, mouseY, deltaTicks);
         super.method_25394(ctx, mouseX, mouseY, deltaTicks);
         int cx = this.field_22789 / 2;
         int cy = this.field_22790 / 2;

@@ -183,7 +183,11 @@ class ClientJobsTest {
 
     @Test
     void j20_dimensionPickerOffersDatapackDimensionsNotYetVoided() {
-        openConfig("mymod:caves", "mymod:sky");
+        String[] dims = new String[20];
+        dims[0] = "mymod:caves";
+        dims[1] = "mymod:sky";
+        for (int i = 2; i < dims.length; i++) dims[i] = "mymod:x" + (10 + i);
+        openConfig(dims);
         click("+ Add dimension");
         assertInstanceOf(DimensionPickerScreen.class, screen());
         assertTrue(has("+  mymod:sky"));
@@ -197,6 +201,12 @@ class ClientJobsTest {
         click("Done");
         click("✕");
         assertFalse(OneBlockConfig.voidDimensions.contains("mymod:caves"));
+
+        click("+ Add dimension");
+        scroll(427, 200, -0.2);                                // a row lands just above Done
+        clickAt(427, 453);                                     // Done's upper edge
+        assertInstanceOf(OneVoidConfigScreen.class, screen());
+        assertTrue(OneBlockConfig.voidDimensions.isEmpty());
     }
 
     @Test
@@ -260,6 +270,11 @@ class ClientJobsTest {
         assertTrue(has("Set 10") && !has("Set 29"));
         scroll(400, 200, -100);                                // clamped at the last row
         assertTrue(!has("Set 10") && has("Set 29") && has("Share current"));
+        scroll(400, 200, 100);
+        scroll(400, 200, -0.4);                                // a row lands just above the bottom row
+        clickAt(560, 451);                                     // Back's upper edge
+        assertInstanceOf(OneVoidConfigScreen.class, screen());
+        assertEquals(21, AgeSetStore.names().size());
     }
 
     @Test

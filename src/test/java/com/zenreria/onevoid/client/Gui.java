@@ -87,7 +87,13 @@ final class Gui {
         Platform.setGameFolder(null);
     }
 
-    static class_332 render() { return mc.renderScreen(mouseX, mouseY); }
+    /** One frame of the current screen, which draws its background once and no fully transparent text of its own. */
+    static class_332 render() {
+        class_332 g = mc.renderScreen(mouseX, mouseY);
+        assertTrue(g.drawn().stream().filter(d -> d.kind().equals("fill") && d.color() == 0xC0101010).count() <= 1, "background drawn twice");
+        assertTrue(g.drawn().stream().noneMatch(d -> d.kind().equals("text") && d.widget() == null && d.color() >>> 24 == 0), "transparent text");
+        return g;
+    }
 
     /** The last of a few HUD frames 30 ms apart (icons grow in over time). */
     static class_332 hudFrame() {
