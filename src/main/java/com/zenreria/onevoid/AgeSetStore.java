@@ -83,7 +83,7 @@ public final class AgeSetStore {
 			JsonObject root = readJson(file);
 			if (!root.has(KEY_AGES)) return null;
 			// Anything but a list under "ages" yields null rather than an empty result.
-			class_2520 tag = (class_2520) JsonOps.INSTANCE.convertTo(class_2509.field_11560, root.get(KEY_AGES));
+			class_2520 tag = JsonOps.INSTANCE.convertTo(class_2509.field_11560, root.get(KEY_AGES));
 			if (!(tag instanceof class_2499 list)) return null;
 			return Age.loadList(list);
 		} catch (Exception e) {

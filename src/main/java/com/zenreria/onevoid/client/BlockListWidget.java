@@ -152,7 +152,7 @@ public class BlockListWidget extends class_4265<BlockListWidget.Entry> {
     @Override
     public boolean method_25402(double mx, double my, int button) {
         if (button == 0 && age != null) {
-            Entry e = (Entry) method_25308(mx, my);
+            Entry e = method_25308(mx, my);
             // Only a press inside the grip strip (GRIP_W plus 2 pixels of slack) starts a drag;
             // presses elsewhere go to the row controls.
             if (e != null && mx >= method_25342() && mx <= method_25342() + GRIP_W + 2) {
