@@ -1214,19 +1214,18 @@ public class OneBlockManager {
 
     public static void onPlayerRespawn(class_3222 player, boolean endConquered) {
         if (endConquered) return;
-        class_3222 respawned = player;
-        MinecraftServer server = respawned.method_5682();
+        MinecraftServer server = player.method_5682();
         if (server == null) return;
         class_3218 overworld = server.method_30002();
         if (!isVoidWorld(overworld)) return;
         // Players with a bed or respawn anchor respawn there as usual.
-        if (respawned.method_26280() != null) return;
+        if (player.method_26280() != null) return;
 
         String startId = worldConfig(overworld).startDimensionId;
         if (startId != null && !startId.isEmpty()) {
             class_3218 startLevel = levelById(server, startId);
             if (startLevel != null) {
-                server.execute(() -> sendToVoidDimension(respawned, startLevel));
+                server.execute(() -> sendToVoidDimension(player, startLevel));
                 return;
             }
         }
@@ -1240,8 +1239,8 @@ public class OneBlockManager {
         server.execute(() -> {
             class_2338 magic = ensureStartMagic(target, startDim);
             if (magic == null) return;
-            respawned.method_14251(target, magic.method_10263() + 0.5, magic.method_10264() + 1.0,
-                    magic.method_10260() + 0.5, respawned.method_36454(), respawned.method_36455());
+            player.method_14251(target, magic.method_10263() + 0.5, magic.method_10264() + 1.0,
+                    magic.method_10260() + 0.5, player.method_36454(), player.method_36455());
         });
     }
 

@@ -66,19 +66,18 @@ public class AgeSetScreen extends class_437 {
 
         int y = this.rowsTop - this.scroll;
         for (String name : this.saved) {
-            final String n = name;
             // Only rows that end inside the visible band get buttons, so none reaches the bottom
             // row; one row above rowsTop is allowed so a row scrolling out stays clickable while
             // partly visible.
             if (y >= this.rowsTop - ROW_H && y <= this.rowsBottom - ROW_H) {
-                this.method_37063(class_4185.method_46430(class_2561.method_43470(name), b -> this.loadSet(n))
+                this.method_37063(class_4185.method_46430(class_2561.method_43470(name), b -> this.loadSet(name))
                         .method_46434(cx - 150, y, 164, 20).method_46431());
                 // Share: encode this age as a code and put it on the clipboard so it can be posted.
-                this.method_37063(class_4185.method_46430(class_2561.method_43470("Share"), b -> this.shareSet(n))
+                this.method_37063(class_4185.method_46430(class_2561.method_43470("Share"), b -> this.shareSet(name))
                         .method_46434(cx + 18, y, 48, 20).method_46431());
-                this.method_37063(class_4185.method_46430(class_2561.method_43470("Load"), b -> this.loadSet(n))
+                this.method_37063(class_4185.method_46430(class_2561.method_43470("Load"), b -> this.loadSet(name))
                         .method_46434(cx + 70, y, 48, 20).method_46431());
-                this.method_37063(class_4185.method_46430(class_2561.method_43470("✕"), b -> this.deleteSet(n))
+                this.method_37063(class_4185.method_46430(class_2561.method_43470("✕"), b -> this.deleteSet(name))
                         .method_46434(cx + 122, y, 28, 20).method_46431());
             }
             y += ROW_H;

@@ -330,11 +330,10 @@ public class OneVoidConfigScreen extends class_437 {
 
         // Dimensions — ★ default · name [selects] · ✕ remove(custom). Fixed sizes.
         int ctrlW = row;
-        for (String id : OneBlockConfig.allDimIds()) {
-            final String dimId = id;
-            boolean custom = !OneBlockConfig.isVanillaDim(id);
-            boolean isStart = id.equals(currentStartId());
-            boolean selected = id.equals(selectedDim);
+        for (String dimId : OneBlockConfig.allDimIds()) {
+            boolean custom = !OneBlockConfig.isVanillaDim(dimId);
+            boolean isStart = dimId.equals(currentStartId());
+            boolean selected = dimId.equals(selectedDim);
             // The select button takes whatever width the star button and, for custom dimensions,
             // the remove button leave, each with a 4 px gutter.
             int selW = lw - ctrlW - 4 - (custom ? ctrlW + 4 : 0);
@@ -379,8 +378,6 @@ public class OneVoidConfigScreen extends class_437 {
             }).method_54788();
         trackLeft(agesOffToggle, cy);
         cy += row + vGap + 2;
-
-        boolean agesOn = !OneBlockConfig.agesOff;
 
         // age fields (reused in the right strip) — created here, positioned below
         nameField = new class_342(field_22793, 0, 0, 100, row, class_2561.method_43470("age name"));
@@ -608,7 +605,7 @@ public class OneVoidConfigScreen extends class_437 {
         // use most of the height.
         int listH = Math.max(40, leftViewBottom - listY);
         rightListTop = listY;
-        blockList = new BlockListWidget(this.field_22787, rightW, listH, listY, 22, this);
+        blockList = new BlockListWidget(this.field_22787, rightW, listH, listY, BlockListWidget.ROW_H, this);
         // Both lists are built at the same spot; refreshLists shows only the one for the current
         // tab.
         blockList.method_57714(rightW, listH, listY);

@@ -135,7 +135,6 @@ public final class OneVoidHud {
                 OneBlockData       data = OneBlockData.get(here);
                 class_5321<class_1937> dim = mc.field_1687.method_27983();
                 int ageIdx = cfg.agesOff ? 0 : data.ageIndex(dim);
-                class_2248 unusedGuard = null;
                 Age age = cfg.ageAt(dim, ageIdx);
 
                 // This dim's weights for the current age; like-ordering
