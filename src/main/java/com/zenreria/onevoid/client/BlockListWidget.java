@@ -580,9 +580,9 @@ public class BlockListWidget extends class_4265<BlockListWidget.Entry> {
                     rx -= 6;
                 }
                 if (isWave) {
-                    String trig = "weight " + LootEntry.formatWeight(wave.weight);
-                    rx -= font.method_1727(trig);
-                    gui.method_51433(font, trig, rx, midY - 4, 0xFFD0A0A0, false);
+                    String weightText = "weight " + LootEntry.formatWeight(wave.weight);
+                    rx -= font.method_1727(weightText);
+                    gui.method_51433(font, weightText, rx, midY - 4, 0xFFD0A0A0, false);
                     rx -= 6;
                 }
                 nameZoneRight = rx;

@@ -68,7 +68,7 @@ public class OneVoidConfigScreen extends class_437 {
     private LootListWidget lootList;
 
     // ---- left-column managed content (tracked for scroll) ----
-    private class_342 nameField, dropsField, chestNameField, missField, decayField;
+    private class_342 nameField, dropsField, chestNameField, missField, penaltyField;
     private class_4185 prevChest, nextChest;
     private class_4185 presetsButton, resetButton, doneButton;
 
@@ -77,7 +77,7 @@ public class OneVoidConfigScreen extends class_437 {
     private final List<Integer> leftBaseY = new ArrayList<>();
 
     // content-space y of the float labels to paint
-    private int labelMissY, labelDecayY;
+    private int labelMissY, labelPenaltyY;
 
     // scroll state
     private int leftScroll = 0;       // current scroll offset, px from top
@@ -170,7 +170,7 @@ public class OneVoidConfigScreen extends class_437 {
             // A widget still counts as in view while any part of it overlaps the band, so rows
             // half-cut at the edges remain clickable; the render scissor trims the overflow.
             boolean inView = (y + w.method_25364() > leftViewTop) && (y < leftViewBottom);
-            boolean voidOnly = (w == missField || w == decayField);
+            boolean voidOnly = (w == missField || w == penaltyField);
             // Nothing chance and Drop penalty only apply with Void Block on, so they stay hidden
             // in any other mode whatever the scroll position.
             boolean modeOk = !voidOnly || voidBlock;
@@ -437,20 +437,20 @@ public class OneVoidConfigScreen extends class_437 {
         trackLeft(missField, cy); cy += fieldH + vGap + 2;
 
         // drop (dropPenalty, 0–10)
-        labelDecayY = cy; cy += labelH + 1;
-        decayField = new class_342(field_22793, lx, 0, lw, fieldH, class_2561.method_43470("drop"));
-        decayField.method_1852(String.valueOf(OneBlockConfig.dropPenalty));
+        labelPenaltyY = cy; cy += labelH + 1;
+        penaltyField = new class_342(field_22793, lx, 0, lw, fieldH, class_2561.method_43470("drop"));
+        penaltyField.method_1852(String.valueOf(OneBlockConfig.dropPenalty));
         // At most three integer digits and two decimals are accepted; the lone "." and the empty
         // string are skipped below because they do not parse.
-        decayField.method_1890(s -> s.matches("\\d{0,3}(\\.\\d{0,2})?"));
-        decayField.method_1863(s -> {
+        penaltyField.method_1890(s -> s.matches("\\d{0,3}(\\.\\d{0,2})?"));
+        penaltyField.method_1863(s -> {
             if (s.isEmpty() || s.equals(".")) return;
             // The value is clamped to 0..10 before it is stored, so typing 99 stores 10.
             try { float v = Math.min(10.0f, Math.max(0.0f, Float.parseFloat(s)));
                 OneBlockConfig.dropPenalty = v; }
             catch (NumberFormatException ignored) {}
         });
-        trackLeft(decayField, cy); cy += fieldH + 8;
+        trackLeft(penaltyField, cy); cy += fieldH + 8;
 
         // Total content height is recorded before the first scroll pass, because the scroll limit
         // and the thumb size both depend on it.
@@ -1239,7 +1239,7 @@ public class OneVoidConfigScreen extends class_437 {
         gui.method_44379(leftX - 1, leftViewTop, leftContentRight + 1, leftViewBottom);
         if (OneBlockConfig.grindMode) {
             drawScrolledLabel(gui, "Nothing chance %", leftX, labelMissY, 0xFFE0E0E0);
-            drawScrolledLabel(gui, "Drop penalty", leftX, labelDecayY, 0xFFE0E0E0);
+            drawScrolledLabel(gui, "Drop penalty", leftX, labelPenaltyY, 0xFFE0E0E0);
         }
 
         // Render managed left widgets (visibility already set by applyLeftScroll).

@@ -703,8 +703,8 @@ public final class OneVoidHud {
             g.method_51427(new class_1799(b), 0, 0);
             g.method_51448().method_22909();
 
-            String pct_s = String.format("%.1f%%", pct);
-            int pW = mc.field_1772.method_1727(pct_s);
+            String pctText = String.format("%.1f%%", pct);
+            int pW = mc.field_1772.method_1727(pctText);
             int pX = contentR - pW;
 
             // The name gets the space between the 12 px icon plus its gap and the percentage, with
@@ -721,7 +721,7 @@ public final class OneVoidHud {
             int dropColor = isFav ? COLOR_TITLE : COLOR_DROP;
             int nameColor = isFav ? COLOR_TITLE : COLOR_NAME;
             g.method_51433(mc.field_1772, name, contentX + E_ICON_SIZE + 3, textY, nameColor, false);
-            g.method_51433(mc.field_1772, pct_s, pX, textY, dropColor, false);
+            g.method_51433(mc.field_1772, pctText, pX, textY, dropColor, false);
             y += E_ROW;
         }
 
